@@ -1,0 +1,57 @@
+package app.chart.view;
+
+import app.settings.VoltageState;
+
+import com.renvonia.current.ui.activity.DataViewActivity;
+
+/**
+ * Runs one voltage sweep from start to stop and, with looping on, a second sweep back, then resets
+ * and redraws the chart.
+ */
+public class SweepRunnable implements Runnable {
+    public final MeasureController owner;
+    
+    public SweepRunnable(MeasureController owner) { this.owner = owner; }
+    @Override
+    public void run() {
+        this.owner.sweeping = false;
+        try {
+            float _start = VoltageState.sendBean.start;
+            float _stop = VoltageState.sendBean.stop;
+
+            // Equal start and stop count as ascending.
+            boolean _ascend = _start <= _stop;
+
+            ((DataViewActivity.ScanTask) this.owner.scanTask).startRuntime(_ascend);
+            this.owner.descending = _ascend == false;
+            MeasureController.applySweep(this.owner, _start, _stop);
+            MeasureController.setSweepActive(this.owner, false);
+
+            // The 200 ms pause keeps the return sweep and the reset from following the first sweep
+            // at once.
+            Thread.sleep(200);
+            // loop: sweep back in the other direction
+            if (this.owner.loopCheckBox.isChecked()) {
+                // The return leg swaps start and stop, so its direction is always the reverse of
+                // the first leg's unless they are equal.
+                _start = VoltageState.sendBean.stop;
+                _stop = VoltageState.sendBean.start;
+                _ascend = _start <= _stop;
+                ((DataViewActivity.ScanTask) this.owner.scanTask).startRuntime(_ascend);
+                this.owner.descending = _ascend == false;
+                MeasureController.applySweep(this.owner, _start, _stop);
+                MeasureController.setSweepActive(this.owner, false);
+                Thread.sleep(200);
+            }
+            // reset voltage values
+            MeasureController.setSweepActive(this.owner, true);
+            System.out.println("Reset voltage to 1.66V");
+            // sweeping is true only while this final redraw runs.
+            this.owner.sweeping = true;
+            this.owner.refreshChart();
+            this.owner.sweeping = false;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

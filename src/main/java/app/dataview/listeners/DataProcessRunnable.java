@@ -1,0 +1,36 @@
+package app.dataview.listeners;
+
+import com.renvonia.current.ui.activity.DataViewActivity;
+
+/**
+ * Polls every 1 ms; a sample is processed only when data is ready and the plotter is not busy, and
+ * the loop ends when exitRequested is set.
+ */
+public class DataProcessRunnable implements Runnable {
+    public final DataViewActivity activity;
+
+    public DataProcessRunnable(DataViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        while (!activity.exitRequested) {
+            try {
+                if (activity.dataReady && !activity.plotter.busy) {
+                    DataViewActivity.updateMeasurement(activity);
+                    // The flag is cleared after processing, so data that arrives meanwhile can be
+                    // lost.
+                    activity.dataReady = false;
+                    continue;
+                }
+
+                Thread.sleep(1);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        System.out.println("********** Data process tp exit! **********");
+    }
+}

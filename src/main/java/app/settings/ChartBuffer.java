@@ -1,0 +1,18 @@
+package app.settings;
+
+import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class ChartBuffer {
+    /**
+     * One list of entries per chart series; the copy-on-write lists let readers iterate while
+     * points are added.
+     */
+    public ArrayList<CopyOnWriteArrayList<c.b.a.a.e.i_2>> series;
+    public CopyOnWriteArrayList<Point> points;
+
+    public static class Point {
+        public float x;
+        public float y;
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui.voltage.range;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import app.settings.VoltageState;
+
+import com.renvonia.current.ui.view.voltagelayout.ThreeMultiView;
+
+public class VdsCheckListener implements View.OnClickListener{
+    public final ThreeMultiView view;
+    public VdsCheckListener(ThreeMultiView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int tag = (int) v.getTag();
+        CheckBox checkBox = (CheckBox) v;
+        if (view.lastChannel != tag || checkBox.isChecked()) {
+            ThreeMultiView.resetChannel(view, tag);
+            checkBox.setChecked(!checkBox.isChecked());   
+        }
+        VoltageState.sendBean.vdsCh[tag] = checkBox.isChecked();
+        view.lastChannel = tag;
+    }
+}

@@ -1,0 +1,89 @@
+package app.update;
+
+import android.widget.RemoteViews;
+
+import com.renvonia.current.release.R;
+import com.renvonia.current.update.UpdateService;
+
+import h.a0;
+import h.e_2;
+import h.f_2;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+* 下载异步回调
+*/
+public class DownloadCallback implements f_2 {
+    public final UpdateService service;
+
+    public DownloadCallback(UpdateService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void a(e_2 call, a0 response) {
+        if (response.d == 200) {
+            InputStream is = null;
+            byte[] buffer = new byte[4096];
+            int len;
+            FileOutputStream fos = null;
+            try {
+                //获取文件总大小
+                service.downloadedBytes = response.h_3.e();
+                service.totalBytes = 0;
+                boolean isEnough = UpdateService.hasEnoughSpace(service, service.downloadedBytes);
+                if (!isEnough) {
+                    //存储空间不足
+                    UpdateService.handleDownloadStatus(service, "-1");
+                    return;
+                }
+                is = response.h_3.f().I();
+                /* 分段保存数据，累加分段提交进度 */
+                fos = new FileOutputStream(service.apkFile, true);//追加
+                while ((len = is.read(buffer)) != -1) {
+                    service.totalBytes += len;
+                    fos.write(buffer, 0, len);
+                    if (service.retryCount == 0 || (int) ((service.totalBytes * 100) / service.downloadedBytes) >= service.retryCount) {
+                        service.retryCount = service.retryCount + 5;
+                        service.retryCount = Math.min(service.retryCount, 100);
+                        if ((service.retryCount % 10) == 0) {
+                            RemoteViews rv = new RemoteViews(service.getPackageName(), R.layout.download_notification);
+                            rv.setTextViewText(R.id.download_notice_name_tv, service.updateName);
+                            rv.setTextViewText(R.id.download_notice_speed_tv, UpdateService.formatProgress(service.totalBytes, service.downloadedBytes));
+                            rv.setProgressBar(R.id.pbProgress, (int) service.downloadedBytes, (int) service.totalBytes, false);
+                            service.notification.contentView = rv;
+                            service.notificationManager.notify(1, service.notification);
+                        }
+                    }
+                }
+                fos.flush();
+                if (service.downloadedBytes >= service.totalBytes) {
+                    service.notification.contentView.setProgressBar(R.id.pbProgress, (int) service.downloadedBytes, (int) service.downloadedBytes, false);
+                    UpdateService.handleDownloadStatus(service, "1");
+                } else {
+                    UpdateService.handleDownloadStatus(service, "-2");
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+                UpdateService.handleDownloadStatus(service, "-2");
+            } finally {
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        } else {
+            //下载失败
+            UpdateService.handleDownloadStatus(service, "-2");
+        }
+    }
+}

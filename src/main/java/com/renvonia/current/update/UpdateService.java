@@ -1,0 +1,539 @@
+package com.renvonia.current.update;
+
+import a.h.e.e_2;
+import a.h.e.f_2;
+import a.r.v;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.IBinder;
+import android.os.StatFs;
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.widget.RemoteViews;
+
+import androidx.core.content.FileProvider;
+import androidx.core.graphics.drawable.IconCompat;
+
+import app.update.DownloadCallback;
+import app.common.update.support.MessageUtils;
+import app.update.UpdateApplication;
+
+import com.renvonia.current.release.R;
+
+import h.m;
+import h.p;
+import h.s;
+import h.u;
+import h.w;
+import h.x;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+public class UpdateService extends Service {
+    public String updateName = null;
+    public String updateUrl = null;
+    public long totalBytes;
+    public long downloadedBytes;
+    public File downloadDir = null;
+    public File apkFile = null;
+    public NotificationManager notificationManager = null;
+    public Notification notification = null;
+    public PendingIntent pendingIntent = null;
+    public int retryCount = 0;
+
+    public static String formatProgress(long downloadedFileSize, long fileSize) {
+        StringBuffer fsBuffer = new StringBuffer();
+        fsBuffer.append(formatSize(downloadedFileSize)).append("/").append(formatSize(fileSize)).append(" ");
+        String progressRate = "0.0";
+        if(fileSize != 0) {
+            DecimalFormat df = new DecimalFormat("0.0");
+            progressRate = df.format((double) downloadedFileSize / (double) fileSize * 100);
+        }
+        fsBuffer.append("(").append(progressRate).append("%)");
+        return fsBuffer.toString();
+    }
+
+    public static String formatSize(long byteCount) {
+        String size = "";
+        float kb = 1024.0F;
+        float mb = 1024.0F * 1024.0F;
+        float gb = 1024.0F * 1024.0F * 1024.0F;
+        float fsize = byteCount;
+        // 转化B
+        if(fsize >= 0 && fsize < kb) {
+            size = (Math.round(byteCount * 10) / 10.0) + "B";
+        }
+        // 转化KB
+        else if(fsize >= kb && fsize < mb) {
+            size = (Math.round(fsize / kb * 10) / 10.0) + "KB";
+        }
+        // 转化MB
+        else if(fsize >= mb && fsize < gb) {
+            size = (Math.round(fsize / mb * 10) / 10.0) + "MB";
+        }
+        return size;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onStart(Intent intent, int startId) {
+        super.onStart(intent, startId);
+        updateName = intent.getStringExtra("updatename");
+        updateUrl = intent.getStringExtra("updateurl");
+        v.J("UpdateService---------UpdateInfo: %s, %s", updateName, updateUrl);
+        notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        List<e_2> action_list = new ArrayList();
+        List<e_2> wearable_actions = new ArrayList();
+        Notification notification = new Notification();
+        notification.when = System.currentTimeMillis();
+        notification.audioStreamType = -1;
+        List<String> people = new ArrayList();
+        notification.flags &= ~Notification.FLAG_AUTO_CANCEL;
+        notification.when = System.currentTimeMillis();
+        RemoteViews apkContentView = new RemoteViews(getPackageName(), R.layout.download_notification);
+        apkContentView.setTextViewText(R.id.download_notice_name_tv, updateName);
+        apkContentView.setTextViewText(R.id.download_notice_speed_tv, getResources().getString(R.string.update_downloading));
+        int notice_icon = R.mipmap.ic_launcher;
+        notification.icon = notice_icon;
+        Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
+
+        if (largeIcon != null && Build.VERSION.SDK_INT < 27) {
+            Resources res = getResources();
+            int maxWidth = res.getDimensionPixelSize(a.h.b_2.compat_notification_large_icon_max_width);
+            int maxHeight = res.getDimensionPixelSize(a.h.b_2.compat_notification_large_icon_max_height);
+            if (largeIcon.getWidth() > maxWidth || largeIcon.getHeight() > maxHeight) {
+                double scale = Math.min(maxWidth / (double) Math.max(1, largeIcon.getWidth()),
+                        maxHeight / (double) Math.max(1, largeIcon.getHeight()));
+                largeIcon = Bitmap.createScaledBitmap(largeIcon, (int) Math.ceil(largeIcon.getWidth() * scale),
+                        (int) Math.ceil(largeIcon.getHeight() * scale), true);
+            }
+        }
+
+        notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
+
+        // wearable extension
+        ArrayList<Bundle> wearActionBundle = new ArrayList();
+        Bundle wearableBundle = new Bundle();
+        Notification.Builder builder = null;
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            builder = new Notification.Builder(this, "01Rc_DownLoad_ID");
+        } else {
+            builder = new Notification.Builder(UpdateService.this);
+        }
+        builder.setWhen(notification.when)
+                .setSmallIcon(notification.icon, notification.iconLevel)
+                .setContent(notification.contentView)
+                .setTicker(notification.tickerText, null)
+                .setVibrate(notification.vibrate)
+                .setLights(notification.ledARGB, notification.ledOnMS, notification.ledOffMS)
+                .setOngoing((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0)
+                .setOnlyAlertOnce((notification.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0)
+                .setAutoCancel((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0)
+                .setDefaults(notification.defaults)
+                .setContentTitle(null)
+                .setContentText(null)
+                .setContentInfo(null)
+                .setContentIntent(null)
+                .setDeleteIntent(notification.deleteIntent)
+                .setFullScreenIntent(null, (notification.flags & Notification.FLAG_HIGH_PRIORITY) != 0)
+                .setLargeIcon(largeIcon)
+                .setNumber(0)
+                .setProgress(0, 0, false);
+
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) { // 21
+            builder.setSound(notification.sound, notification.audioStreamType);
+        }
+
+        builder.setSubText(null)
+                .setUsesChronometer(false)
+                .setPriority(1);
+
+        for(e_2 action : action_list) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) { // 20
+                IconCompat icon = action.a;
+                Notification.Action.Builder a20_builder;
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // 23
+                    a20_builder = new Notification.Action.Builder(icon != null ? icon.e() : null, null, null);
+                } else {
+                    a20_builder = new Notification.Action.Builder( icon != null ? icon.b() : 0, null, null);
+                }
+                Bundle extrasBundle = new Bundle();
+                //android.support.allowGeneratedReplies
+                extrasBundle.putBoolean("android.support.allowGeneratedReplies", false);
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 24
+                    a20_builder.setAllowGeneratedReplies(false);
+                }
+
+                //android.support.action.semanticAction
+                extrasBundle.putInt("android.support.action.semanticAction", 0);
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) { // 28
+                    a20_builder.setSemanticAction(0);
+                }
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { // 29
+                    a20_builder.setContextual(false);
+                }
+
+                //android.support.action.showsUserInterface
+                extrasBundle.putBoolean("android.support.action.showsUserInterface", false);
+
+                a20_builder.addExtras(extrasBundle);
+                builder.addAction(a20_builder.build());
+
+            } else {
+                wearActionBundle.add(f_2.d(builder, action));
+            }
+        }
+        builder.setShowWhen(true);
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && !people.isEmpty()) { // 21
+            wearableBundle.putStringArray("android.people", (String[]) people.toArray(new String[people.size()]));
+        }
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) { // 20
+            builder.setLocalOnly(false)
+                    .setGroup(null)
+                    .setGroupSummary(false)
+                    .setSortKey(null);
+        }
+
+        Bundle wearableExtenderBundle = null;
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // 21
+            builder.setCategory(null)
+                    .setColor(0)
+                    .setVisibility(0)
+                    .setPublicVersion(null)
+                    .setSound(notification.sound, notification.audioAttributes);
+            for(String person : people) {
+                builder.addPerson(person);
+            }
+            if(wearable_actions.size() > 0) {
+                wearableExtenderBundle = new Bundle();
+                Bundle carExtensions = wearableExtenderBundle.getBundle("android.car.EXTENSIONS");//CarExtender.EXTRA_CAR_EXTENDER
+                carExtensions = carExtensions != null ? carExtensions : new Bundle();
+
+                Bundle a21_b21_actionBundle = new Bundle();
+                for (int i = 0; i < wearable_actions.size(); i++) {
+                    a21_b21_actionBundle.putBundle(Integer.toString(i),f_2.b(wearable_actions.get(i)));
+                }
+                carExtensions.putBundle("invisible_actions", a21_b21_actionBundle);
+                wearableExtenderBundle = wearableExtenderBundle != null ? wearableExtenderBundle : new Bundle();
+
+                wearableExtenderBundle.putBundle("android.car.EXTENSIONS", carExtensions);
+
+                wearableBundle.putBundle("android.car.EXTENSIONS", carExtensions);
+
+            }
+        }
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //24
+            builder.setExtras(wearableExtenderBundle)
+                    .setRemoteInputHistory(null);
+            builder.setCustomContentView(apkContentView);
+        }
+
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { //26
+            builder.setBadgeIconType(0)
+                    .setShortcutId(null)
+                    .setTimeoutAfter(0)
+                    .setGroupAlertBehavior(0);
+            if (!TextUtils.isEmpty("01Rc_DownLoad_ID")) {
+                builder.setSound(null)
+                        .setDefaults(0)
+                        .setLights(0, 0, 0)
+                        .setVibrate(null);
+            }
+        }
+
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { //29
+            builder.setAllowSystemGeneratedContextualActions(true);
+            builder.setBubbleMetadata(null);
+        }
+        Notification notification_ = null;
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notification_ = builder.build();
+        } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            notification_ = builder.build();
+            if (false) {
+                if (notification_.getGroup() != null &&
+                        (notification_.flags & Notification.FLAG_GROUP_SUMMARY) != 0 &&
+                        0 == 2) {
+                    notification_.sound = null;
+                    notification_.vibrate = null;
+                    notification_.defaults = (notification_.defaults & ~Notification.DEFAULT_VIBRATE)
+                            & ~Notification.DEFAULT_SOUND;
+                }
+                if (notification_.getGroup() != null &&
+                        (notification_.flags & Notification.FLAG_GROUP_SUMMARY) == 0 &&
+                        0 == 1) {
+                    notification_.sound = null;
+                    notification_.vibrate = null;
+                    notification_.defaults = (notification_.defaults & ~Notification.DEFAULT_VIBRATE)
+                            & ~Notification.DEFAULT_SOUND;
+                }
+            }
+        } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//21
+            builder.setExtras(wearableBundle);
+            notification_ = builder.build();
+            notification_.contentView = apkContentView;
+            if (false) {
+                notification_.headsUpContentView = null;
+            }
+
+            if (false) {
+                if (notification_.getGroup() != null &&
+                        (notification_.flags & Notification.FLAG_GROUP_SUMMARY) != 0 &&
+                        0 == 2) {
+                    notification_.sound = null;
+                    notification_.vibrate = null;
+                    notification_.defaults = (notification_.defaults & ~Notification.DEFAULT_VIBRATE)
+                            & ~Notification.DEFAULT_SOUND;
+                }
+                if (notification_.getGroup() != null &&
+                        (notification_.flags & Notification.FLAG_GROUP_SUMMARY) == 0 &&
+                        0 == 1) {
+                    notification_.sound = null;
+                    notification_.vibrate = null;
+                    notification_.defaults = (notification_.defaults & ~Notification.DEFAULT_VIBRATE)
+                            & ~Notification.DEFAULT_SOUND;
+                }
+            }
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) { // 0 - 19
+            SparseArray<Bundle> actionsBundle = f_2.a(wearActionBundle);
+            if (actionsBundle != null) {
+                // EXTRA_ACTION_EXTRAS
+                // = "android.support.actionExtras";
+                wearableBundle.putSparseParcelableArray("android.support.actionExtras", actionsBundle);
+            }
+
+            builder.setExtras(wearableBundle);
+            notification_ = builder.build();
+            notification_.contentView = apkContentView;
+        } else { // 20
+            builder.setExtras(wearableBundle);
+            notification_ = builder.build();
+            notification_.contentView = apkContentView;
+            if (false) {
+                if (notification_.getGroup() != null &&
+                        (notification_.flags & Notification.FLAG_GROUP_SUMMARY) != 0 &&
+                        0 == 2) {
+                    notification_.sound = null;
+                    notification_.vibrate = null;
+                    notification_.defaults = (notification_.defaults & ~Notification.DEFAULT_VIBRATE)
+                            & ~Notification.DEFAULT_SOUND;
+                }
+                if (notification_.getGroup() != null &&
+                        (notification_.flags & Notification.FLAG_GROUP_SUMMARY) == 0 &&
+                        0 == 1) {
+                    notification_.sound = null;
+                    notification_.vibrate = null;
+                    notification_.defaults = (notification_.defaults & ~Notification.DEFAULT_VIBRATE)
+                            & ~Notification.DEFAULT_SOUND;
+                }
+            }
+        }
+
+        notification_.contentView = apkContentView;
+        this.notification = notification_;
+
+        if (notificationManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//Build.VERSION_CODES.O = 26
+            /*** Android8.0 通知管理新增功能 ***/
+            NotificationChannel mChannel = new NotificationChannel(
+                    "01Rc_DownLoad_ID", "DownLoad notification",
+                    NotificationManager.IMPORTANCE_HIGH);
+            notificationManager.createNotificationChannel(mChannel);
+        }
+
+        new DownloadTask().execute();
+    }
+
+    public final void prepareApkFile(boolean hasSDCard) {
+        if (hasSDCard) {
+            // 保存到SD卡
+            downloadDir = new File(Environment.getExternalStorageDirectory(), "UpdateApk");
+        } else {
+            // Save to the ROM.
+            downloadDir = getFilesDir();
+        }
+        apkFile = new File(downloadDir.getPath(), updateName + ".apk");
+        if (!downloadDir.exists()) {
+            // 建立文件夹
+            downloadDir.mkdirs();
+        }
+        if (!apkFile.exists()) {
+            // 建立文件
+            try {
+                apkFile.createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        } else {
+            apkFile.delete();
+            try {
+                apkFile.createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public class DownloadTask extends AsyncTask<Object, Object, Object> {
+        @Override
+        public Object doInBackground(Object... params) {
+            String urlString = updateUrl;
+            if(urlString != null) {
+                u okHttpClient = new u();
+                x.a_2 builder = new x.a_2();
+                // 判断协议头是否正确
+                if (urlString.regionMatches(true, 0, "ws:", 0, 3)) {
+                    urlString = "http:" + urlString.substring(3);
+                } else if (urlString.regionMatches(true, 0, "wss:", 0, 4)) {
+                    urlString = "https:" + urlString.substring(4);
+                }
+                s httpUrl = null;
+                s.a_2 httpBuilder = new s.a_2();
+                s.a_2.a_3 parseResult = httpBuilder.d((s) null, urlString);
+                if (parseResult == s.a_2.a_3.SUCCESS) {
+                    httpUrl = httpBuilder.a();
+                }
+                if (httpUrl != null) {
+                    builder.d(httpUrl);
+                    x okHttpRequest = builder.a();
+
+                    DownloadCallback updateFileDownloadCallback = new DownloadCallback(UpdateService.this);
+
+                    w okhttpCall = new w(okHttpClient, okHttpRequest, false);
+                    okhttpCall.d = ((p) okHttpClient.h_3).a;
+                    // Enqueue the call on the client's dispatcher; a call may only run once.
+                    synchronized (okhttpCall) {
+                        if (okhttpCall.g) {
+                            throw new IllegalStateException("Already Executed");
+                        }
+                        okhttpCall.g = true;
+                    }
+                    Object callStackTrace = h.f0.i.f_2.a.i("response.body().close()");
+                    okhttpCall.c.c_4 = callStackTrace;
+                    if (okhttpCall.d == null) {
+                        throw null;
+                    }
+                    m dispatcher = okhttpCall.b.b;
+                    w.a_2 asyncCall = okhttpCall.new a_2(updateFileDownloadCallback);
+                    synchronized (dispatcher) {
+                        if (dispatcher.e.size() < dispatcher.a && dispatcher.d(asyncCall) < dispatcher.b) {
+                            dispatcher.e.add(asyncCall);
+                            dispatcher.a().execute(asyncCall);
+                        } else {
+                            dispatcher.d.add(asyncCall);
+                        }
+                    }
+                } else {
+                    throw new IllegalArgumentException("unexpected url: " + urlString);
+                }
+            }
+            return null;
+        }
+    }
+
+    public static void handleDownloadStatus(UpdateService service, String data) {
+        switch (data) {
+            case "-2":
+                service.notification.when = System.currentTimeMillis();
+                service.notification.contentView.setTextViewText(R.id.download_notice_speed_tv,
+                        service.getString(R.string.update_notice_error));
+                service.notification.flags |= Notification.FLAG_AUTO_CANCEL;
+                service.notificationManager.notify(1, service.notification);
+                service.notificationManager.cancel(1);
+                service.stopSelf();
+                break;
+            case "-1":
+                service.notification.when = System.currentTimeMillis();
+                service.notification.contentView.setTextViewText(R.id.download_notice_speed_tv,
+                        service.getString(R.string.update_notice_nomemory));
+                service.notification.flags |= Notification.FLAG_AUTO_CANCEL;
+                service.notificationManager.notify(1, service.notification);
+                service.notificationManager.cancel(1);
+                service.stopSelf();
+                break;
+            case "1":
+                v.J("Apk download success!");
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
+                if (service.apkFile.exists()) {
+                    Intent installIntent = new Intent(Intent.ACTION_VIEW);
+                    installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Uri fileUri;
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        v.J(service.getPackageName());
+                        fileUri = FileProvider.a(service,
+                                service.getPackageName() + ".update.fileprovider").b(service.apkFile);
+                    } else {
+                        fileUri = Uri.fromFile(service.apkFile);
+                    }
+                    String apkFileType = "application/vnd.android.package-archive";
+                    installIntent.setDataAndType(fileUri, apkFileType);
+                    service.pendingIntent = PendingIntent.getActivity(service,
+                            0, installIntent, 0);
+                    service.notification.contentIntent = service.pendingIntent;
+                    UpdateApplication.getAppContext();
+                    MessageUtils.show(null, service.getResources().getString(R.string.update_notice_install));
+                    throw null;
+                } else {
+                    v.J("The installation package file does not exist!");
+                }
+                break;
+        }
+    }
+
+    public static boolean hasEnoughSpace(UpdateService service, long fileSize) {
+        long availableSpace = -1L;
+        fileSize = fileSize + 1024 * 1024L;
+        if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            File path = Environment.getExternalStorageDirectory();
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                StatFs stat = new StatFs(path.getPath());
+                long blockSize = stat.getBlockSize();
+                availableSpace = stat.getAvailableBlocks() * blockSize;
+            }
+            if(availableSpace > fileSize) {
+                // sdcard enough memory.
+                service.prepareApkFile(true);
+                return true;
+            } else if(v.k() > fileSize){
+                // rom enough memory.
+                service.prepareApkFile(false);
+                return true;
+            } else {
+                // both not enough memory.
+                return false;
+            }
+        } else {
+            // no sdcard.
+            if(v.k() > fileSize){
+                // rom enough memory.
+                service.prepareApkFile(false);
+                return true;
+            } else {
+                // rom not enough memory.
+                return false;
+            }
+        }
+    }
+}
