@@ -1,5 +1,7 @@
 package app.settings;
 
+import com.github.mikephil.charting.data.Entry;
+
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -8,7 +10,7 @@ public class ChartBuffer {
      * One list of entries per chart series; the copy-on-write lists let readers iterate while
      * points are added.
      */
-    public ArrayList<CopyOnWriteArrayList<c.b.a.a.e.i_2>> series;
+    public ArrayList<CopyOnWriteArrayList<Entry>> series;
     public CopyOnWriteArrayList<Point> points;
 
     public static class Point {

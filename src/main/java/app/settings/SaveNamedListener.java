@@ -10,7 +10,7 @@ import com.renvonia.current.release.R;
 
 import app.chart.view.ShareDialog;
 import app.common.AppUtils;
-import app.storage.FileUtils;
+import app.util.FileUtils;
 
 public class SaveNamedListener implements DialogInterface.OnClickListener {
     public final TempCsvData host;
@@ -25,7 +25,7 @@ public class SaveNamedListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         String fname = ((EditText) this.view.findViewById(R.id.sname)).getText().toString();
         // An invalid name falls back to a timestamped one instead of being rejected.
-        if(!AppUtils.isNameValid(fname)){
+        if(!AppUtils.isValidSaveName(fname)){
             String r = String.format("TruEbox-02CM_temp_%s", AppUtils.timestamp());
             fname = r;
         }
@@ -35,13 +35,13 @@ public class SaveNamedListener implements DialogInterface.OnClickListener {
             if (check.equals(Environment.MEDIA_MOUNTED)) {
                 String filePath = Environment.getExternalStorageDirectory().getPath() + "/Acmetek/Current/";
                 // The directory must exist before copyTo writes into it.
-                FileUtils.ensureDirectory(filePath);
+                FileUtils.mkdirs(filePath);
                 this.host.copyTo(filePath + fname + ".csv");
                 // Resets only after the copy, so if the copy throws the data is kept.
                 this.host.reset();
                 String success = AppUtils.getString(this.host.context, R.string.adataview_save_success);
                 Toast.makeText(this.host.context, success, Toast.LENGTH_LONG).show();
-                (this.host.shareDialog = new ShareDialog(this.host.context, filePath, fname, FileUtils.listFiles(filePath))).show();
+                (this.host.saveDialog = new ShareDialog(this.host.context, filePath, fname, FileUtils.listFiles(filePath))).show();
             } else {
                 String fail = AppUtils.getString(this.host.context, R.string.adataview_save_fail);
                 Toast.makeText(this.host.context, fail, Toast.LENGTH_LONG).show();

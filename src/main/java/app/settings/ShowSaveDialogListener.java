@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
+
 import com.renvonia.current.release.R;
 
 import java.io.File;
@@ -26,7 +28,7 @@ public class ShowSaveDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The File object is created but never used.
-        new File(TempCsvData.fileName);
+        new File(TempCsvData.tempFilePath);
         if(host.dialog != null){
             host.dialog.dismiss();
         }
@@ -45,7 +47,7 @@ public class ShowSaveDialogListener implements View.OnClickListener {
         // evenly.
         LinearLayout.LayoutParams paramsPositive = (LinearLayout.LayoutParams) positiveButton.getLayoutParams();
         paramsPositive.weight = 10;
-        int color = a.h.f.a_2.b(host.context, R.color.colorPrimary);
+        int color = ContextCompat.getColor(host.context, R.color.colorPrimary);
         positiveButton.setLayoutParams(paramsPositive);
         negativeButton.setLayoutParams(paramsPositive);
         positiveButton.setTextColor(color);

@@ -1,7 +1,5 @@
 package app.settings;
 
-import a.r.v;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -19,6 +17,8 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import app.chart.view.ShareDialog;
 import app.util.FileUtils;
 import app.util.LogUtils;
+
+import helper.format.FormatUtils;
 
 import com.renvonia.current.AppData;
 import com.renvonia.current.bean.VoltageSendBean;
@@ -123,12 +123,12 @@ public class TempCsvData {
         base = base.replace("E-0", "E-");
         String base2 = String.format("%.4f", Double.parseDouble(base.substring(0, base.indexOf(".") + 5))) + base.substring(base.indexOf("E"));
         ampText = base2;
-        voltText = v.p(gateVoltage, 4);
+        voltText = FormatUtils.format(gateVoltage, 4);
         // voltText is overwritten here, so only the rate text decides whether the rate column is
         // filled.
-        voltText = v.p(rate, 4);
+        voltText = FormatUtils.format(rate, 4);
         if (index == 0) {
-            firstValueText = v.p(frequency, 3);
+            firstValueText = FormatUtils.format(frequency, 3);
             if (TextUtils.isEmpty(firstValueText))
                 buffer.append("");
             else
@@ -152,11 +152,11 @@ public class TempCsvData {
 
         // When vData[0] is 1 each call is a complete row: channel value, current, optional rate,
         // then the voltage columns.
-        if (appData.settings.vData[0] == 1) {
+        if (appData.settings.channelEnable[0] == 1) {
             buffer.append(",");
             if (voltageMode) {
                 if (appData.selectedIndex != 0) {
-                    buffer.append(VoltageState.lastVoltage.vds).append(",");
+                    buffer.append(VoltageState.sendBean.vds).append(",");
                 }
                 buffer.append(gateVoltage);
             } else {
@@ -164,14 +164,14 @@ public class TempCsvData {
                 // otherwise vout2 when vgsCh[1] is set, otherwise 0.
                 if (appData.selectedIndex == 0) {
                     float voltage2;
-                    if (VoltageState.lastVoltage.vgsCh[2]) voltage2 = VoltageState.lastVoltage.vout1Input;
-                    else if (VoltageState.lastVoltage.vgsCh[1]) voltage2 = VoltageState.lastVoltage.vout2Input;
+                    if (VoltageState.sendBean.vgsCh[2]) voltage2 = VoltageState.sendBean.vout1Input;
+                    else if (VoltageState.sendBean.vgsCh[1]) voltage2 = VoltageState.sendBean.vout2Input;
                     else voltage2 = 0.0f;
-                    String voltText = v.p(voltage2, 4);
+                    String voltText = FormatUtils.format(voltage2, 4);
                     buffer.append(voltText);
                 } else {
-                    buffer.append(VoltageState.lastVoltage.vds).append(",");
-                    buffer.append(VoltageState.lastVoltage.vgsInput[2]);
+                    buffer.append(VoltageState.sendBean.vds).append(",");
+                    buffer.append(VoltageState.sendBean.vgsInput[2]);
                 }
             }
         } else {
@@ -188,7 +188,7 @@ public class TempCsvData {
                     // Always writes seven voltage cells, each with a trailing comma, so the column
                     // count matches the seven Vanode headers.
                     for (int i = 0; i < 7; i++) {
-                        if (VoltageState.lastVoltage.vgsCh[i]) {
+                        if (VoltageState.sendBean.vgsCh[i]) {
                             buffer.append(gateVoltage);
                         } else {
                             buffer.append(0.0f);
@@ -199,11 +199,11 @@ public class TempCsvData {
                     // A channel flagged for none of vds, vbias or vgs gets no cell, so the column
                     // count follows the flags also used in buildHeader.
                     for (int i = 0; i < 7; i++) {
-                        if (VoltageState.lastVoltage.vdsCh[i]) {
-                            buffer.append(VoltageState.lastVoltage.vds).append(",");
-                        } else if (VoltageState.lastVoltage.vbiasCh[i]) {
-                            buffer.append(VoltageState.lastVoltage.vbiasInput[i]).append(",");
-                        } else if (VoltageState.lastVoltage.vgsCh[i]) {
+                        if (VoltageState.sendBean.vdsCh[i]) {
+                            buffer.append(VoltageState.sendBean.vds).append(",");
+                        } else if (VoltageState.sendBean.vbiasCh[i]) {
+                            buffer.append(VoltageState.sendBean.vbiasInput[i]).append(",");
+                        } else if (VoltageState.sendBean.vgsCh[i]) {
                             buffer.append(gateVoltage).append(",");
                         }
                     }
@@ -211,16 +211,16 @@ public class TempCsvData {
             } else {
                 if (appData.selectedIndex == 0) {
                     for (int i = 0; i < 7; i++) {
-                        buffer.append(VoltageState.lastVoltage.vgsInput[i]).append(",");
+                        buffer.append(VoltageState.sendBean.vgsInput[i]).append(",");
                     }
                 } else {
                     for (int i = 0; i < 7; i++) {
-                        if (VoltageState.lastVoltage.vdsCh[i]) {
-                            buffer.append(VoltageState.lastVoltage.vds).append(",");
-                        } else if (VoltageState.lastVoltage.vbiasCh[i]) {
-                            buffer.append(VoltageState.lastVoltage.vbiasInput[i]).append(",");
-                        } else if (VoltageState.lastVoltage.vgsCh[i]) {
-                            buffer.append(VoltageState.lastVoltage.vgsInput[i]).append(",");
+                        if (VoltageState.sendBean.vdsCh[i]) {
+                            buffer.append(VoltageState.sendBean.vds).append(",");
+                        } else if (VoltageState.sendBean.vbiasCh[i]) {
+                            buffer.append(VoltageState.sendBean.vbiasInput[i]).append(",");
+                        } else if (VoltageState.sendBean.vgsCh[i]) {
+                            buffer.append(VoltageState.sendBean.vgsInput[i]).append(",");
                         }
                     }
                 }
@@ -264,7 +264,7 @@ public class TempCsvData {
 
         int totalIndex = lastChannel + 1;
 
-        if (appData.settings.vData[0] == 1) {
+        if (appData.settings.channelEnable[0] == 1) {
             subTitleBuilder.append(",Ch");
             unitTextBuilder.append("Time (s)");
             unitTextBuilder.append(",I (A)");
@@ -274,7 +274,7 @@ public class TempCsvData {
 
                 if (appData.selectedIndex == 0) {
                     subTitleBuilder.append(",Vanode");
-                    subTitleBuilder.append(String.format("(Vout%s)", VoltageState.lastVoltage.vgsCh[1] ? 2 : 1));
+                    subTitleBuilder.append(String.format("(Vout%s)", VoltageState.sendBean.vgsCh[1] ? 2 : 1));
                 } else {
                     subTitleBuilder.append(",Vds,Vgs");
                     unitTextBuilder.append(",Voltage (V)");
@@ -284,7 +284,7 @@ public class TempCsvData {
 
                 if (appData.selectedIndex == 0) {
                     subTitleBuilder.append(",,Vanode");
-                    subTitleBuilder.append(String.format("(Vout%s)", VoltageState.lastVoltage.vgsCh[1] ? 2 : 1));
+                    subTitleBuilder.append(String.format("(Vout%s)", VoltageState.sendBean.vgsCh[1] ? 2 : 1));
                     unitTextBuilder.append(",Voltage(V)");
                 } else {
                     unitTextBuilder.append(",Vds,Vgs");
@@ -320,13 +320,13 @@ public class TempCsvData {
                     if (i == 0) {
                         subTitleBuilder.append(",");
                     }
-                    if (VoltageState.lastVoltage.vdsCh[i]) {
+                    if (VoltageState.sendBean.vdsCh[i]) {
                         subTitleBuilder.append(String.format("Vds(V%s),", j));
                     }
-                    if (VoltageState.lastVoltage.vbiasCh[i]) {
+                    if (VoltageState.sendBean.vbiasCh[i]) {
                         subTitleBuilder.append(String.format("Vbias(V%s),", j));
                     }
-                    if (VoltageState.lastVoltage.vgsCh[i]) {
+                    if (VoltageState.sendBean.vgsCh[i]) {
                         subTitleText = String.format("Vgs(V%s),", j);
                         subTitleBuilder.append(subTitleText);
                     }

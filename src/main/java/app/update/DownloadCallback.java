@@ -5,9 +5,9 @@ import android.widget.RemoteViews;
 import com.renvonia.current.release.R;
 import com.renvonia.current.update.UpdateService;
 
-import h.a0;
-import h.e_2;
-import h.f_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -16,7 +16,7 @@ import java.io.InputStream;
 /**
 * 下载异步回调
 */
-public class DownloadCallback implements f_2 {
+public class DownloadCallback implements Callback {
     public final UpdateService service;
 
     public DownloadCallback(UpdateService service) {
@@ -24,15 +24,21 @@ public class DownloadCallback implements f_2 {
     }
 
     @Override
-    public void a(e_2 call, a0 response) {
-        if (response.d == 200) {
+    public void onFailure(Call call, IOException e) {
+        //下载失败
+        UpdateService.handleDownloadStatus(service, "-2");
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
+        if (response.code() == 200) {
             InputStream is = null;
             byte[] buffer = new byte[4096];
             int len;
             FileOutputStream fos = null;
             try {
                 //获取文件总大小
-                service.downloadedBytes = response.h_3.e();
+                service.downloadedBytes = response.body().contentLength();
                 service.totalBytes = 0;
                 boolean isEnough = UpdateService.hasEnoughSpace(service, service.downloadedBytes);
                 if (!isEnough) {
@@ -40,7 +46,7 @@ public class DownloadCallback implements f_2 {
                     UpdateService.handleDownloadStatus(service, "-1");
                     return;
                 }
-                is = response.h_3.f().I();
+                is = response.body().byteStream();
                 /* 分段保存数据，累加分段提交进度 */
                 fos = new FileOutputStream(service.apkFile, true);//追加
                 while ((len = is.read(buffer)) != -1) {

@@ -1,13 +1,17 @@
 package app.chart.view;
 
+import com.github.mikephil.charting.formatter.IFillFormatter;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+
 /////////////////////////////////////////////////////////
-public class ChartFillPosition implements c.b.a.a.f.d_2 {
+public class ChartFillPosition implements IFillFormatter {
     public final MultiChartView view;
     public final int index;
 
     @Override
-    public float a (c.b.a.a.h.b.e_2 dataSet, c.b.a.a.h.a.d_2 dataProvider) {
-        return view.charts.get(index).getAxisLeft().L;
+    public float getFillLinePosition (ILineDataSet dataSet, LineDataProvider dataProvider) {
+        return view.charts.get(index).getAxisLeft().getAxisMinimum();
     }
 
     public ChartFillPosition(MultiChartView v, int index) {

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import app.adapter.FileListAdapter;
-import app.file.FileUtils;
+import app.util.FileUtils;
 
 // Yes button: confirm
 public class DeleteConfirmListener implements View.OnClickListener {

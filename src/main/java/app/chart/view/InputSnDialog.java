@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.renvonia.current.release.R;
 
-import com.analyzer.app.util.AppUtils;
+import app.common.AppUtils;
 
 public class InputSnDialog extends Dialog {
     /**

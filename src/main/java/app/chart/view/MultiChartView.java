@@ -1,8 +1,7 @@
 package app.chart.view;
 
-import a.h.f.a_2;
+import androidx.core.content.ContextCompat;
 
-import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -13,11 +12,23 @@ import android.widget.LinearLayout;
 
 import app.executor.PriorityTask;
 import app.executor.ThreadPoolHolder;
-import app.host.DataHost;
+import app.current.core.callback.DataHost;
 import app.settings.ChartBuffer;
-import app.util.AppUtils;
+import app.common.AppUtils;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.renvonia.current.AppData;
 import com.renvonia.current.release.R;
 import com.renvonia.current.ui.activity.DataViewActivity;
@@ -31,7 +42,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Holds three LineChart views (one per mode 0..2), each with its own ChartBuffer; only the chart
  * at currentMode is visible at a time.
  */
-public class MultiChartView extends SurfaceView implements c.b.a.a.i.d_2 {
+public class MultiChartView extends SurfaceView implements OnChartValueSelectedListener {
 
     public Context context;
     public Activity activity;
@@ -42,7 +53,7 @@ public class MultiChartView extends SurfaceView implements c.b.a.a.i.d_2 {
     public ArrayList<LineChart> charts;
     public ArrayList<ChartBuffer> buffers;
 
-    public c.b.a.a.e.k_2 [][] lineSets = null; // Для отображения графика (ссылаются на серии буфера)
+    public LineDataSet [][] lineSets = null; // Для отображения графика (ссылаются на серии буфера)
 
     // Отображаемый диапозон по оси X
     public float xMin, xRange, maxLeft, minLeft;
@@ -50,7 +61,7 @@ public class MultiChartView extends SurfaceView implements c.b.a.a.i.d_2 {
     public float [] maxValues, minValues;
     public float [][]maxHistory, minHistory;
     // Легенда графика
-    public c.b.a.a.d.e_2 legend;
+    public Legend legend;
     // Для параметров отображения осей
     public String xTitle, yTitle, typeMeasure, typeUnit, valueStr;
     public float moveStep;
@@ -60,6 +71,8 @@ public class MultiChartView extends SurfaceView implements c.b.a.a.i.d_2 {
     public int labelStep;
 
     public boolean loaded = false;
+    // True while DataLoader redraws the chart; sampling waits for it.
+    public volatile boolean busy = false;
 
 
 
@@ -72,7 +85,7 @@ public class MultiChartView extends SurfaceView implements c.b.a.a.i.d_2 {
         this.host= host;
         appData = (AppData) context.getApplicationContext();
         // Установка коллекции к набору графических линий для отображения
-        lineSets = new c.b.a.a.e.k_2[3][appData.maxIndex * 2];
+        lineSets = new LineDataSet[3][appData.maxIndex * 2];
         maxValues = new float [3];
         minValues = new float [3];
         // First index 0 collects limits while unitModes[0] == 1, index 1 otherwise; second index
@@ -106,12 +119,12 @@ public class MultiChartView extends SurfaceView implements c.b.a.a.i.d_2 {
                     // Создание текущего графика
                     chart = charts.get(i);
                     // Оси чарта
-                    c.b.a.a.d.i_2 xAxis = chart.getXAxis();
-                    c.b.a.a.d.j_2 yAxis = chart.getAxisLeft();
+                    XAxis xAxis = chart.getXAxis();
+                    YAxis yAxis = chart.getAxisLeft();
                     // Настройка отображения графика
                     chart.setBackgroundColor(Color.WHITE);
                     // Выключаем отображение описания
-                    chart.getDescription().d = false;
+                    chart.getDescription().setEnabled(false);
                     // Включить/выключить взаимодействие с диаграммой
                     chart.setTouchEnabled(true);
                     // Установка обработчиков событий
@@ -130,7 +143,7 @@ public class MultiChartView extends SurfaceView implements c.b.a.a.i.d_2 {
                     chart.setPinchZoom(false);
                     // Скрывает легенду
                     legend = chart.getLegend();
-                    legend.d = false;
+                    legend.setEnabled(false);
 
 
                     // Получение высоты элемента контролов
@@ -144,33 +157,33 @@ public class MultiChartView extends SurfaceView implements c.b.a.a.i.d_2 {
                     chart.setExtraRightOffset(10);
                     chart.setExtraBottomOffset(20);
 
-                    c.b.a.a.d.j_2 axisRight = chart.getAxisRight();
-                    axisRight.d = false;
+                    YAxis axisRight = chart.getAxisRight();
+                    axisRight.setEnabled(false);
 
-                    xAxis.C = new DashPathEffect(new float[]{10, 10}, 0);
-                    xAxis.h(10);
-                    xAxis.i(0);
+                    xAxis.setGridDashedLine(new DashPathEffect(new float[]{10, 10}, 0));
+                    xAxis.setAxisMaximum(10);
+                    xAxis.setAxisMinimum(0);
                     // Позиция отображения оси
-                    xAxis.V = c.b.a.a.d.i_2.a_2.BOTTOM;
-                    xAxis.j = c.b.a.a.k.i_2.e(c.b.a.a.k.i_2.d(10f));
-                    xAxis.a = this.xTitle;
-                    xAxis.o = c.b.a.a.k.i_2.e(1);
-                    xAxis.n = a_2.b(context, R.color.colorPrimary);
-                    xAxis.j(10);
-                    xAxis.T = 30;
+                    xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+                    xAxis.setTextSize(10f);
+                    xAxis.setAxisTitle(this.xTitle);
+                    xAxis.setAxisLineWidth(1);
+                    xAxis.setAxisLineColor(ContextCompat.getColor(context, R.color.colorPrimary));
+                    xAxis.setLabelCount(10);
+                    xAxis.setLabelRotationAngle(30);
                     setXaxisText(i);
 
-                    yAxis.C = new DashPathEffect(new float[]{10, 10}, 0);
-                    yAxis.h(10);
-                    yAxis.i(0);
-                    yAxis.V = 10;
-                    yAxis.c_4 = appData._enabled;
-                    yAxis.a(5);
-                    yAxis.j = c.b.a.a.k.i_2.e(c.b.a.a.k.i_2.d(10f));
-                    yAxis.b = yTitle;
-                    yAxis.o = c.b.a.a.k.i_2.e(1);
-                    yAxis.n = a_2.b(context, R.color.colorPrimary);
-                    yAxis.j(10);
+                    yAxis.setGridDashedLine(new DashPathEffect(new float[]{10, 10}, 0));
+                    yAxis.setAxisMaximum(10);
+                    yAxis.setAxisMinimum(0);
+                    yAxis.setSpaceTop(10);
+                    yAxis.setLogScale(appData.logEnabled);
+                    yAxis.setLabelCount(5);
+                    yAxis.setTextSize(10f);
+                    yAxis.setAxisTitle(yTitle);
+                    yAxis.setAxisLineWidth(1);
+                    yAxis.setAxisLineColor(ContextCompat.getColor(context, R.color.colorPrimary));
+                    yAxis.setLabelCount(10);
                     setYaxisText(i);
 
                     // Sets maxValues, minValues, xRange and xMin for this chart before the axis
@@ -178,16 +191,11 @@ public class MultiChartView extends SurfaceView implements c.b.a.a.i.d_2 {
                     resetRange(i);
 
                     // Анимация появления графика по оси X (500 мс)
-                    c.b.a.a.a.a_2 chartAnimator = chart.v;
-                    ObjectAnimator animatorX = ObjectAnimator.ofFloat(chartAnimator, "phaseX", new float[]{0.0f, 1.0f});
-                    animatorX.setInterpolator(c.b.a.a.a.b_2.a);
-                    animatorX.setDuration(500);
-                    animatorX.addUpdateListener(chartAnimator.a);
-                    animatorX.start();
+                    chart.animateX(500);
 
                     // Обзор всех линий, которые имеет текущий чарт
                     int columns = lineSets[i].length;
-                    ArrayList<c.b.a.a.h.b.e_2> dataSets = new ArrayList<>();
+                    ArrayList<ILineDataSet> dataSets = new ArrayList<>();
                     int totalChannels = appData.maxIndex * 2;
                     String tempStr = AppUtils.getString(context, R.string.NAL_si_channel);
                     String [] originText = new String [totalChannels];
@@ -199,47 +207,39 @@ public class MultiChartView extends SurfaceView implements c.b.a.a.i.d_2 {
                         // series of the chart at currentMode, which is 0 during construction;
                         // charts 1 and 2 therefore draw chart 0's series until syncData rebinds
                         // them.
-                        buffers.get(i).series.add(new CopyOnWriteArrayList<c.b.a.a.e.i_2>());
+                        buffers.get(i).series.add(new CopyOnWriteArrayList<Entry>());
                         // Channel labels count from 1, so j = 0 becomes the channel string
                         // followed by "1".
-                        lineSets[i][j] = new c.b.a.a.e.k_2(buffers.get(currentMode).series.get(j), originText[j]);
+                        lineSets[i][j] = new LineDataSet(buffers.get(currentMode).series.get(j), originText[j]);
 
-                        lineSets[i][j].l = false;
+                        lineSets[i][j].setDrawValues(false);
                         // Установка цвета линии
-                        if (lineSets[i][j].a == null) {
-                            lineSets[i][j].a = new ArrayList<>();
-                        }
-                        lineSets[i][j].a.clear();
                         // colorPalette must hold at least maxIndex * 2 colours or this throws.
-                        lineSets[i][j].a.add(appData.colorPalette[j]);
+                        lineSets[i][j].setColor(appData.colorPalette[j]);
                         // Настройка цветов для значков графика
-                        if (lineSets[i][j].E == null) {
-                            lineSets[i][j].E = new ArrayList<>();
-                        }
-                        lineSets[i][j].E.clear();
-                        lineSets[i][j].E.add(appData.colorPalette[j]);
-                        lineSets[i][j].B = c.b.a.a.k.i_2.e(1);
-                        lineSets[i][j].L = true;
-                        lineSets[i][j].G = c.b.a.a.k.i_2.e(2);
-                        lineSets[i][j].M = false;
-                        lineSets[i][j].n = c.b.a.a.k.i_2.e(9);
+                        lineSets[i][j].setCircleColor(appData.colorPalette[j]);
+                        lineSets[i][j].setCircleRadius(1);
+                        lineSets[i][j].setDrawCircles(true);
+                        lineSets[i][j].setCircleHoleRadius(2);
+                        lineSets[i][j].setDrawCircleHole(false);
+                        lineSets[i][j].setValueTextSize(9);
 
-                        lineSets[i][j].k = false;
+                        lineSets[i][j].setDrawIcons(false);
                         // Форматирование значений
-                        lineSets[i][j].f = new SixDecimalFormatter(this);
+                        lineSets[i][j].setValueFormatter(new SixDecimalFormatter(this));
 
-                        lineSets[i][j].y = new DashPathEffect(new float[]{10, 5}, 0);
+                        lineSets[i][j].enableDashedHighlightLine(10, 5, 0);
 
-                        lineSets[i][j].D = c.b.a.a.e.k_2.a_2.LINEAR;
-                        lineSets[i][j].C = false;
+                        lineSets[i][j].setMode(LineDataSet.Mode.LINEAR);
+                        lineSets[i][j].setDrawFilled(false);
 
                         // Средство заполнения границы графика
-                        lineSets[i][j].K = new ChartFillPosition(this, i);
+                        lineSets[i][j].setFillFormatter(new ChartFillPosition(this, i));
                         dataSets.add(lineSets[i][j]);
                     }
 
                     // Создает экземпляр для установки данных
-                    c.b.a.a.e.j_2 data = new c.b.a.a.e.j_2(dataSets);
+                    LineData data = new LineData(dataSets);
                     charts.get(i).setData(data);
                     // One zero point per channel is seeded so updateAxisLimits and syncData can
                     // index points by channel without a size check.
@@ -267,23 +267,23 @@ public class MultiChartView extends SurfaceView implements c.b.a.a.i.d_2 {
 
     ///////////////////////////////////////////////////////////////
     private void setXaxisText(int index) {
-        c.b.a.a.d.i_2 xAxis = charts.get(index).getXAxis();
-        xAxis.i = a_2.b(context, R.color.colorPrimary);
-        xAxis.k = new c.b.a.a.f.e_2() {
+        XAxis xAxis = charts.get(index).getXAxis();
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String b(float value) {
+            public String getFormattedValue(float value) {
                 DecimalFormat mFormat = new DecimalFormat("#.###");
-                return a.r.v.L(mFormat.format(value));
+                return mFormat.format(value);
             }
-        };
+        });
     }
 
     private void setYaxisText(int index) {
-        c.b.a.a.d.j_2 yAxis = charts.get(index).getAxisLeft();
-        yAxis.i = a_2.b(context, R.color.colorPrimary);
-        yAxis.k = new c.b.a.a.f.e_2() {
+        YAxis yAxis = charts.get(index).getAxisLeft();
+        yAxis.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
+        yAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String b(float value) {
+            public String getFormattedValue(float value) {
                 DecimalFormat decimalFormat = new DecimalFormat("0.0");
                 // Mode 0 shows Y labels in scientific notation, for example 12000 as "1.2E4 ",
                 // because its values can span many decades.
@@ -294,9 +294,9 @@ public class MultiChartView extends SurfaceView implements c.b.a.a.i.d_2 {
                 // Stores the last value the formatter was asked for, which is the last label
                 // drawn, not necessarily the largest.
                 lastAxisValue = value;
-                return a.r.v.L(decimalFormat.format(value));
+                return decimalFormat.format(value);
             }
-        };
+        });
     }
 
     ///////////////////////////////////////////////////////////////
@@ -305,7 +305,7 @@ public class MultiChartView extends SurfaceView implements c.b.a.a.i.d_2 {
         for (int i = 0; i < channelCount; i++) {
             // The zero entry is added and then cleared in the same pass, so the series always ends
             // up empty.
-            buffers.get(mode).series.get(i).add(new c.b.a.a.e.i_2(0, 0));
+            buffers.get(mode).series.get(i).add(new Entry(0, 0));
             buffers.get(mode).points.get(i).x = 0;
             buffers.get(mode).points.get(i).y = 0;
 
@@ -332,9 +332,9 @@ public class MultiChartView extends SurfaceView implements c.b.a.a.i.d_2 {
         for (int i = 0; i < 3; i++) {
             // l0 recomputes a set's cached bounds after its entries are cleared, so stale minimum
             // and maximum values do not stay in the axis range.
-            for (c.b.a.a.e.k_2 dataSet : lineSets[i]) {
-                dataSet.p.clear();
-                dataSet.l0();
+            for (LineDataSet dataSet : lineSets[i]) {
+                dataSet.getEntries().clear();
+                dataSet.calcMinMax();
 
             }
             setZeroData(i);
@@ -343,24 +343,24 @@ public class MultiChartView extends SurfaceView implements c.b.a.a.i.d_2 {
             LineChart tmpChart = charts.get(i);
 
             // Получаем контекст осей чарта
-            c.b.a.a.d.a_2 xAxis = tmpChart.getXAxis();
-            c.b.a.a.d.a_2 yAxis = tmpChart.getAxisLeft();
+            AxisBase xAxis = tmpChart.getXAxis();
+            AxisBase yAxis = tmpChart.getAxisLeft();
 
             // Установка диапозона отображения
-            yAxis.h(maxValues[i]);
-            yAxis.i(minValues[i]);
+            yAxis.setAxisMaximum(maxValues[i]);
+            yAxis.setAxisMinimum(minValues[i]);
 
 
             // Установка перемещения по оси Х
-            xAxis.h(xRange);
-            xAxis.i(xMin);
+            xAxis.setAxisMaximum(xRange);
+            xAxis.setAxisMinimum(xMin);
 
             // Label counts come from the range values: with xRange 10 and maxValues 10 both axes
             // show 10 labels.
-            xAxis.j((int) xRange);
-            yAxis.j((int) maxValues[i]);
+            xAxis.setLabelCount((int) xRange);
+            yAxis.setLabelCount((int) maxValues[i]);
 
-            tmpChart.k();
+            tmpChart.notifyDataSetChanged();
             tmpChart.postInvalidate();
             resetChartMatrix(i);
         }
@@ -388,23 +388,23 @@ public class MultiChartView extends SurfaceView implements c.b.a.a.i.d_2 {
         for (int j = 0; j < dataSetsCount; j++) {
             // Bounds are recomputed only for entries whose x lies in xMin..xMin+xRange, and the
             // resulting limits are copied into points for updateAxisLimits.
-            lineSets[currentMode][j].e0(xMin, xRange);
+            lineSets[currentMode][j].calcMinMaxY(xMin, xRange);
             // Сохраняет последние данные для возможности восстановления при пересоздании
-            buffers.get(currentMode).points.get(j).y = lineSets[currentMode][j].r;
-            buffers.get(currentMode).points.get(j).x = lineSets[currentMode][j].q;
+            buffers.get(currentMode).points.get(j).y = lineSets[currentMode][j].getYMin();
+            buffers.get(currentMode).points.get(j).x = lineSets[currentMode][j].getYMax();
             // Поддержка синхронизации за счет буфера при появлении вновь созданного объекта структуры чарта
-            if (null != curChart.getData() && ((c.b.a.a.e.j_2)curChart.getData()).c() > 0) {
+            if (null != curChart.getData() && curChart.getData().getDataSetCount() > 0) {
                 // Rebinds the local line set to the one the chart actually holds and points it
                 // back at the buffer series, so new entries appear without rebuilding the chart
                 // data.
-                lineSets[currentMode][j] = (c.b.a.a.e.k_2) ((c.b.a.a.e.j_2) curChart.getData()).b(j);
-                lineSets[currentMode][j].p = buffers.get(currentMode).series.get(j);
-                lineSets[currentMode][j].l0();
-                lineSets[currentMode][j].l0();
+                lineSets[currentMode][j] = (LineDataSet) curChart.getData().getDataSetByIndex(j);
+                lineSets[currentMode][j].setEntries(buffers.get(currentMode).series.get(j));
+                lineSets[currentMode][j].calcMinMax();
+                lineSets[currentMode][j].calcMinMax();
             }
         }
 
-        curChart.k();//перерисовывает все компоненты графика
+        curChart.notifyDataSetChanged();//перерисовывает все компоненты графика
         curChart.postInvalidate();
     }
 
@@ -416,19 +416,19 @@ public class MultiChartView extends SurfaceView implements c.b.a.a.i.d_2 {
             LineChart tmpChart = charts.get(i);
 
             // Получаем контекст осей чарта
-            c.b.a.a.d.a_2 xAxis = tmpChart.getXAxis();
+            AxisBase xAxis = tmpChart.getXAxis();
 
             // Установка перемещения по оси Х
-            xAxis.i(xMin);
-            tmpChart.k();
+            xAxis.setAxisMinimum(xMin);
+            tmpChart.notifyDataSetChanged();
 
             int dataSetsCount = appData.maxIndex * 2;
 
             for (int j = 0; j < dataSetsCount; j++) {
-                lineSets[currentMode][j].e0(xMin, xRange);
+                lineSets[currentMode][j].calcMinMaxY(xMin, xRange);
                 // Сохраняет последние данные для возможности восстановления при пересоздании
-                buffers.get(currentMode).points.get(j).y = lineSets[currentMode][j].r;
-                buffers.get(currentMode).points.get(j).x = lineSets[currentMode][j].q;
+                buffers.get(currentMode).points.get(j).y = lineSets[currentMode][j].getYMin();
+                buffers.get(currentMode).points.get(j).x = lineSets[currentMode][j].getYMax();
             }
 
             // Recalculates the Y limits of all three charts each time; it runs inside the loop, so
@@ -441,43 +441,18 @@ public class MultiChartView extends SurfaceView implements c.b.a.a.i.d_2 {
     ///////////////////////////////////////////////////////////////
     public void resetChartMatrix(int mode) {
         LineChart lineChart = charts.get(mode);
-        Matrix matrixForReset = lineChart.n0;
-        c.b.a.a.k.j_2 totalViewPort = lineChart.u;
-
-        // Пересоздание основной матрицы
-        totalViewPort.g = 1;
-        totalViewPort.e = 1;
-        matrixForReset.set(totalViewPort.a);
-        float [] i_matrix = totalViewPort.o;
-        for (int i = 0; i < 9; i++) {
-            i_matrix[i] = 0;
-        }
-
-        matrixForReset.getValues(i_matrix);
-
-        // In an Android 3x3 matrix, index 2 and 5 are the X and Y translation and 0 and 4 are the
-        // X and Y scale.
-        i_matrix[2] = 0;//смещение влево/вправо (0- сброс)
-        i_matrix[5] = 0;//смещение вниз (0- сброс)
-        i_matrix[0] = 1;//растяжение по X (1- сброс)
-        i_matrix[4] = 1;//растяжение по Y (1- сброс)
-
-        matrixForReset.setValues(i_matrix);
-
-        // Hands the rebuilt matrix back to the viewport handler so the chart redraws from the
-        // unzoomed, unshifted view.
-        lineChart.u.m(matrixForReset, lineChart, false);
-        lineChart.e();
+        // Resets zoom and shift so the chart redraws from the unzoomed, unshifted view.
+        lineChart.fitScreen();
 
         lineChart.postInvalidate();
     }
 
     // Показывает или скрывает пару линий канала в текущем режиме
     public void setLineVisible(int index, boolean isVisible) {
-        lineSets[currentMode][index].o = isVisible;
+        lineSets[currentMode][index].setVisible(isVisible);
         // index must be below maxIndex, because the paired line at index + maxIndex must still
         // fall within the row.
-        lineSets[currentMode][index + appData.maxIndex].o = isVisible;
+        lineSets[currentMode][index + appData.maxIndex].setVisible(isVisible);
         charts.get(currentMode).invalidate();
     }
 
@@ -493,9 +468,9 @@ public class MultiChartView extends SurfaceView implements c.b.a.a.i.d_2 {
             scrollX(false);
         }
         xCount = buffers.get(currentMode).points.size();
-        // displayPoints must parse as an integer or this throws NumberFormatException; for 35
+        // viewDuration must parse as an integer or this throws NumberFormatException; for 35
         // points step is 3 and 11 labels are requested.
-        int pointsCount = Integer.parseInt(appData.settings.displayPoints);
+        int pointsCount = Integer.parseInt(appData.settings.viewDuration);
         int step;
         if (pointsCount < 10) {
             step = 1;
@@ -504,15 +479,15 @@ public class MultiChartView extends SurfaceView implements c.b.a.a.i.d_2 {
         }
         labelStep = step;
         int labelCount = pointsCount / step;
-        charts.get(currentMode).getXAxis().j(labelCount);
-        charts.get(currentMode).getAxisLeft().j(labelCount);
+        charts.get(currentMode).getXAxis().setLabelCount(labelCount);
+        charts.get(currentMode).getAxisLeft().setLabelCount(labelCount);
     }
 
     // Пошаговый скроллинг
     public void scrollX(boolean rightDirection) {
-        c.b.a.a.d.a_2 xAxis = charts.get(currentMode).getXAxis();
+        AxisBase xAxis = charts.get(currentMode).getXAxis();
         xMin = rightDirection ? xMin + moveStep : xMin - moveStep;
-        xAxis.i(xMin);
+        xAxis.setAxisMinimum(xMin);
     }
 
     ///////////////////////////////////////////////////////////////
@@ -530,7 +505,7 @@ public class MultiChartView extends SurfaceView implements c.b.a.a.i.d_2 {
                 for (int j = 0; j < dataSetsCount; j++) {
                     // In unit mode 1 only channel 0 and channel maxIndex feed the range; the
                     // others are skipped.
-                    if (appData.settings.unitModes[0] == 1
+                    if (appData.settings.channelEnable[0] == 1
                         && j > 0 && j != appData.maxIndex) {
                         // канал пропускается
                     } else {
@@ -544,12 +519,12 @@ public class MultiChartView extends SurfaceView implements c.b.a.a.i.d_2 {
                         // Исключение для игнорирования недопустимых значений
                         if (newXMax != Float.POSITIVE_INFINITY
                             && newXMin != Float.NEGATIVE_INFINITY) {
-                            if (appData._enabled && !appData.debugEnabled) {
-                                newXMax = Math.min(newXMax, appData.MIN_VALUE);
-                                newXMin = Math.max(newXMin, appData.MAX_VALUE);
+                            if (appData.logEnabled && !appData.debugEnabled) {
+                                newXMax = Math.min(newXMax, appData.minValue);
+                                newXMin = Math.max(newXMin, appData.maxValue);
                             } else {
-                                newXMax += appData.gyRange;
-                                newXMin -= appData.gyRange;
+                                newXMax += appData.yScale;
+                                newXMin -= appData.yScale;
                             }
                             maxValues[i] = Math.max(newXMax, maxValues[i]);
                             minValues[i] = Math.min(newXMin, minValues[i]);
@@ -562,7 +537,7 @@ public class MultiChartView extends SurfaceView implements c.b.a.a.i.d_2 {
                 maxLeft = Math.max(maxLeft, maxValues[currentMode]);
                 minLeft = Math.min(minLeft, minValues[currentMode]);
                 // Сохранение максимального и минимального значения для режима единиц
-                if (appData.settings.unitModes[0] == 1) {
+                if (appData.settings.channelEnable[0] == 1) {
                     maxHistory[0][i] = Math.max(maxValues[i], maxHistory[0][i]);
                     minHistory[0][i] = Math.min(minValues[i], minHistory[0][i]);
                 } else {
@@ -570,8 +545,8 @@ public class MultiChartView extends SurfaceView implements c.b.a.a.i.d_2 {
                     minHistory[1][i] = Math.min(minValues[i], minHistory[1][i]);
                 }
                 // Установка диапозона отображения
-                charts.get(i).getAxisLeft().h(maxValues[i]);
-                charts.get(i).getAxisLeft().i(minValues[i]);
+                charts.get(i).getAxisLeft().setAxisMaximum(maxValues[i]);
+                charts.get(i).getAxisLeft().setAxisMinimum(minValues[i]);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -582,7 +557,7 @@ public class MultiChartView extends SurfaceView implements c.b.a.a.i.d_2 {
         try {
             // xMin moves left to cover the earliest time added, but it never moves right here.
             xMin = Math.min(xMin, time);
-            buffers.get(mode).series.get(index).add(new c.b.a.a.e.i_2(time, (float) entry));
+            buffers.get(mode).series.get(index).add(new Entry(time, (float) entry));
         } catch (ConcurrentModificationException e) {
             e.printStackTrace();
         }
@@ -596,13 +571,13 @@ public class MultiChartView extends SurfaceView implements c.b.a.a.i.d_2 {
     /**
      * Обработчик жестов на графике
      */
-    public c.b.a.a.i.c_2 gestureListener = new c.b.a.a.i.c_2() {};
+    public OnChartGestureListener gestureListener = new OnChartGestureListener() {};
 
     ///////////////////////////////////////////////////////////////
     @Override
-    public void e(c.b.a.a.e.i_2 e, c.b.a.a.g.c_2 h) { }
+    public void onValueSelected(Entry e, Highlight h) { }
     @Override
-    public void i() { }
+    public void onNothingSelected() { }
 
     ///////////////////////////////////////////////////////////////
     public int getChartSize() {
@@ -624,21 +599,21 @@ public class MultiChartView extends SurfaceView implements c.b.a.a.i.d_2 {
                 // Установка размера между вертикальными значениями шкалы
                 switch (mCurrentMode) {
                     case 0:
-                        c.b.a.a.d.j_2 axis = tmpCh.getAxisLeft();
-                        axis.a(5);
+                        YAxis axis = tmpCh.getAxisLeft();
+                        axis.setLabelCount(5);
                         // Mode 1 uses ten Y labels and turns on the c_4 flag; modes 0 and 2 use
                         // five labels with the flag off.
-                        axis.c_4 = false;
+                        axis.setLogScale(false);
                         break;
                     case 1:
                         axis = tmpCh.getAxisLeft();
-                        axis.a(10);
-                        axis.c_4 = true;
+                        axis.setLabelCount(10);
+                        axis.setLogScale(true);
                         break;
                     case 2:
                         axis = tmpCh.getAxisLeft();
-                        axis.a(5);
-                        axis.c_4 = false;
+                        axis.setLabelCount(5);
+                        axis.setLogScale(false);
                         break;
                 }
                 resetChartMatrix(i);
@@ -652,14 +627,14 @@ public class MultiChartView extends SurfaceView implements c.b.a.a.i.d_2 {
         this.currentMode = mCurrentMode;
         if (!charts.isEmpty()) {
             // Получаем контекст осей чарта
-            c.b.a.a.d.a_2 xAxis = charts.get(mCurrentMode).getXAxis();
-            c.b.a.a.d.a_2 yAxis = charts.get(mCurrentMode).getAxisLeft();
-            yAxis.b = yTitle;
+            AxisBase xAxis = charts.get(mCurrentMode).getXAxis();
+            AxisBase yAxis = charts.get(mCurrentMode).getAxisLeft();
+            yAxis.setAxisTitle(yTitle);
             setChartTouch(true);
 
             // Установка перемещения по оси Х
-            xAxis.i(0);
-            xAxis.h(xRange);
+            xAxis.setAxisMinimum(0);
+            xAxis.setAxisMaximum(xRange);
         }
     }
     public int getmXcounts() {
@@ -670,17 +645,17 @@ public class MultiChartView extends SurfaceView implements c.b.a.a.i.d_2 {
     }
 
     public void setXRange(float xRange) {
-        c.b.a.a.d.a_2 xAxis = charts.get(currentMode).getXAxis();
+        AxisBase xAxis = charts.get(currentMode).getXAxis();
         this.xRange = xRange;
         // The axis range is kept above zero, for example 0.0001 instead of 0, while the field
         // keeps the raw value.
-        xAxis.h(Math.max(xRange, 0.0001f));
+        xAxis.setAxisMaximum(Math.max(xRange, 0.0001f));
     }
 
     public void setXmin(float xMin) {
-        c.b.a.a.d.a_2 xAxis = charts.get(currentMode).getXAxis();
+        AxisBase xAxis = charts.get(currentMode).getXAxis();
         this.xMin = xMin;
-        xAxis.i(xMin);
+        xAxis.setAxisMinimum(xMin);
     }
 
     public void setChartMarker(boolean isVisible) {
@@ -711,7 +686,7 @@ public class MultiChartView extends SurfaceView implements c.b.a.a.i.d_2 {
         for (int i = 0; i < 3; i++) {
             LineChart tmpChart = charts.get(i);
 
-            tmpChart.getXAxis().a = xTitle;
+            tmpChart.getXAxis().setAxisTitle(xTitle);
         }
     }
     public void setUnitsForMode(int mode, boolean isUnit) {
@@ -751,6 +726,6 @@ public class MultiChartView extends SurfaceView implements c.b.a.a.i.d_2 {
         }
         yTitle = title;
 
-        charts.get(currentMode).getAxisLeft().b = yTitle;
+        charts.get(currentMode).getAxisLeft().setAxisTitle(yTitle);
     }
 }

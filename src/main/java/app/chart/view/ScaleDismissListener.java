@@ -3,9 +3,9 @@ package app.chart.view;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import app.chart.view.voltage.VoltageLayoutState;
 import app.settings.DeviceConfig;
 import app.settings.VoltageState;
+import app.ui.voltage.range.VoltageRangeView;
 
 import com.renvonia.current.bean.VoltageSendBean;
 import com.renvonia.current.ui.view.voltagelayout.ThreeMultiView;
@@ -34,10 +34,10 @@ public class ScaleDismissListener implements DialogInterface.OnDismissListener {
                 int durationNumber = Integer.parseInt(duration);
 
                 // durations below 10 are raised to 10
-                DeviceConfig config = this.owner.settings.config;
+                DeviceConfig config = this.owner.settings.settings;
                 // The typed text is stored as is unless it is below 10, e.g. "7" is saved as "10"
                 // and "25" as "25".
-                config.duration = durationNumber < 10? "10": duration;
+                config.viewDuration = durationNumber < 10? "10": duration;
                 config.save();
 
                 this.owner.refreshDuration();
@@ -47,43 +47,43 @@ public class ScaleDismissListener implements DialogInterface.OnDismissListener {
         // Voltage settings are left alone while a voltage scan runs.
         if (!this.owner.voltageScanning) {
 
-            this.owner.twoRange.reset();
+            this.owner.twoRange.applyInput();
             TwoMultiView twoView = this.owner.twoView;
-            if (VoltageLayoutState.layoutType == 1) {
+            if (VoltageRangeView.viewId == 1) {
                 // Every channel starts at 1.66 before the inputs below overwrite the channels they
                 // cover.
                 Arrays.fill(VoltageState.sendBean.voltage, 1.66f);
-                twoView.refreshInputs();
-                if (VoltageLayoutState.sweepType == 0) {
+                twoView.clearChannels();
+                if (VoltageRangeView.mode == 0) {
                     for (int i = 0; i < 8; i++) {
-                        String input = twoView.vgsInputs[i].getText().toString();
+                        String input = twoView.itEditTexts[i].getText().toString();
                         // The sent voltage is the typed value offset by vs, e.g. input 0.5 with vs
                         // 1.66 gives 2.16; unreadable input falls back to 1.66 and its stored
                         // input to 0.
-                        float voltage = twoView.isNumber(input) ? Float.parseFloat(input) + VoltageState.sendBean.vs : 1.66f;
+                        float voltage = twoView.isValidInput(input) ? Float.parseFloat(input) + VoltageState.sendBean.vs : 1.66f;
                         VoltageSendBean bean = VoltageState.sendBean;
                         bean.vgsCh[i] = true;
                         bean.voltage[i] = voltage;
-                        bean.vgsInput[i] = twoView.isNumber(input) ? Float.parseFloat(input) : 0.0f;
+                        bean.vgsInput[i] = twoView.isValidInput(input) ? Float.parseFloat(input) : 0.0f;
                     }
                 } else {
                     for (int i = 0; i < 8; i++) {
-                        VoltageState.sendBean.vgsCh[i] = twoView.vgsChecks[i].isChecked();
+                        VoltageState.sendBean.vgsCh[i] = twoView.ivCheckBoxes[i].isChecked();
                     }
-                    String start = twoView.startInput.getText().toString();
-                    String stop = twoView.stopInput.getText().toString();
-                    String step = twoView.stepInput.getText().toString();
+                    String start = twoView.ivStartEdit.getText().toString();
+                    String stop = twoView.ivEndEdit.getText().toString();
+                    String step = twoView.ivStepEdit.getText().toString();
                     // 404 marks a start, stop or step field that does not hold a number.
-                    VoltageState.sendBean.start = twoView.isNumber(start) ? Float.parseFloat(start) : 404.0f;
-                    VoltageState.sendBean.stop = twoView.isNumber(stop) ? Float.parseFloat(stop) : 404.0f;
-                    VoltageState.sendBean.step = twoView.isNumber(step) ? Float.parseFloat(step) : 404.0f;
+                    VoltageState.sendBean.start = twoView.isValidInput(start) ? Float.parseFloat(start) : 404.0f;
+                    VoltageState.sendBean.stop = twoView.isValidInput(stop) ? Float.parseFloat(stop) : 404.0f;
+                    VoltageState.sendBean.step = twoView.isValidInput(step) ? Float.parseFloat(step) : 404.0f;
                 }
-                twoView.confirm();
+                twoView.printConfig();
             }
 
-            this.owner.threeRange.reset();
+            this.owner.threeRange.applyInput();
             ThreeMultiView threeView = this.owner.threeView;
-            if (VoltageLayoutState.layoutType == 3) {
+            if (VoltageRangeView.viewId == 3) {
                 Arrays.fill(VoltageState.sendBean.voltage, 1.66f);
                 // Later assignments win, so on a channel a gate value overrides a bias value,
                 // which overrides vs on a drain channel.
@@ -93,34 +93,34 @@ public class ScaleDismissListener implements DialogInterface.OnDismissListener {
                         bean.voltage[i] = bean.vs;
                     }
                     if (VoltageState.sendBean.vbiasCh[i]) {
-                        String input = threeView.vbiasInputs[i].getText().toString();
-                        float voltage = threeView.isNumber(input) ? Float.parseFloat(input) + VoltageState.sendBean.vs : 1.66f;
+                        String input = threeView.vbiasEditTexts[i].getText().toString();
+                        float voltage = threeView.isValidInput(input) ? Float.parseFloat(input) + VoltageState.sendBean.vs : 1.66f;
                         VoltageState.sendBean.voltage[i] = voltage;
-                        VoltageState.sendBean.vbiasInput[i] = threeView.isNumber(input) ? Float.parseFloat(input) : 0.0f;
+                        VoltageState.sendBean.vbiasInput[i] = threeView.isValidInput(input) ? Float.parseFloat(input) : 0.0f;
                     } else {
                         VoltageState.sendBean.vbiasInput[i] = 0.0f;
                     }
-                    if (VoltageLayoutState.sweepType == 0 && VoltageState.sendBean.vgsCh[i]) {
-                        String input = threeView.vgsInputs[i].getText().toString();
-                        float voltage = threeView.isNumber(input) ? Float.parseFloat(input) + VoltageState.sendBean.vs : 1.66f;
+                    if (VoltageRangeView.mode == 0 && VoltageState.sendBean.vgsCh[i]) {
+                        String input = threeView.vgsEditTexts[i].getText().toString();
+                        float voltage = threeView.isValidInput(input) ? Float.parseFloat(input) + VoltageState.sendBean.vs : 1.66f;
                         VoltageState.sendBean.voltage[i] = voltage;
-                        VoltageState.sendBean.vgsInput[i] = threeView.isNumber(input) ? Float.parseFloat(input) : 0.0f;
+                        VoltageState.sendBean.vgsInput[i] = threeView.isValidInput(input) ? Float.parseFloat(input) : 0.0f;
                     }
                 }
-                if (VoltageLayoutState.sweepType == 1) {
-                    String start = threeView.startInput.getText().toString();
-                    String stop = threeView.stopInput.getText().toString();
-                    String step = threeView.stepInput.getText().toString();
-                    VoltageState.sendBean.start = threeView.isNumber(start) ? Float.parseFloat(start) : 404.0f;
-                    VoltageState.sendBean.stop = threeView.isNumber(stop) ? Float.parseFloat(stop) : 404.0f;
-                    VoltageState.sendBean.step = threeView.isNumber(step) ? Float.parseFloat(step) : 404.0f;
+                if (VoltageRangeView.mode == 1) {
+                    String start = threeView.ivStartEdit.getText().toString();
+                    String stop = threeView.ivEndEdit.getText().toString();
+                    String step = threeView.ivStepEdit.getText().toString();
+                    VoltageState.sendBean.start = threeView.isValidInput(start) ? Float.parseFloat(start) : 404.0f;
+                    VoltageState.sendBean.stop = threeView.isValidInput(stop) ? Float.parseFloat(stop) : 404.0f;
+                    VoltageState.sendBean.step = threeView.isValidInput(step) ? Float.parseFloat(step) : 404.0f;
                 }
-                threeView.confirm();
+                threeView.printConfig();
             }
 
             // The chart range follows start and stop even when neither layout branch ran.
-            this.owner.chart.setV_begin(VoltageState.sendBean.start);
-            this.owner.chart.setV_end(VoltageState.sendBean.stop);
+            this.owner.voltageConfig.setV_begin(VoltageState.sendBean.start);
+            this.owner.voltageConfig.setV_end(VoltageState.sendBean.stop);
 
         } else {
             System.out.println("voltage scanning");
@@ -132,25 +132,25 @@ public class ScaleDismissListener implements DialogInterface.OnDismissListener {
         // An empty Y scale field falls back to the stored value, so the parse below sees a number.
         if (TextUtils.isEmpty(yScaleStr)) {
 
-            yScaleStr = "" + this.owner.settings.config.yScale;
+            yScaleStr = "" + this.owner.settings.settings.yScale;
         }
-        this.owner.settings.config.yScale = Float.parseFloat(yScaleStr);
+        this.owner.settings.settings.yScale = Float.parseFloat(yScaleStr);
         this.owner.yScaleEdit.setText(yScaleStr);
         // The factor is 10 to the minus scale, e.g. 3 gives 0.001.
-        this.owner.settings.yScaleFactor = (float) (1f / Math.pow(10, Float
+        this.owner.settings.yScale = (float) (1f / Math.pow(10, Float
                 .parseFloat(yScaleStr)));
         System.out.printf("Y scale change: %s\n",
-                this.owner.settings.yScaleFactor);
+                this.owner.settings.yScale);
 
-        this.owner.settings.config.absFlag = this.owner.autoScaleBox
+        this.owner.settings.settings.absFlag = this.owner.autoScaleBox
                 .isChecked() ? 1 : 0;
 
         // The chart is redrawn only when no scan is in progress.
-        if (!this.owner.scanning) this.owner.refreshChart();
+        if (!this.owner.voltageScanning) this.owner.refreshChart();
         // Moving focus to the root view takes it off the dialog's edit fields.
         this.owner.rootView.setFocusable(true);
         this.owner.rootView.setFocusableInTouchMode(true);
         this.owner.rootView.requestFocus();
-        this.owner.settings.config.save();
+        this.owner.settings.settings.save();
     }
 }

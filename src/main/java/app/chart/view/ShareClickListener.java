@@ -9,9 +9,9 @@ import android.widget.Toast;
 import com.leo618.zip.ZipManager;
 import com.renvonia.current.release.R;
 
-import app.file.FileUtils;
+import app.util.FileUtils;
 import app.file.ZipListener;
-import app.util.AppUtils;
+import app.common.AppUtils;
 
 import provider.UriProvider;
 
@@ -42,7 +42,7 @@ public class ShareClickListener implements View.OnClickListener {
         // may override the mime type.
         this.owner.shareBuilder.expire = 60;
         this.owner.shareBuilder.title =
-                AppUtils.getResString(this.owner.context, R.string.NAL_adataview_share_title);
+                AppUtils.getString(this.owner.context, R.string.NAL_adataview_share_title);
 
         // zip when more than one file is chosen and at least one is not an image
         boolean shouldZip = false;

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.renvonia.current.release.R;
 
-import com.analyzer.app.adapter.FileListAdapter;
-import share.kit.api.ShareHelper;
+import app.adapter.FileListAdapter;
+import share.Share;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class ShareDialog extends Dialog {
     public ArrayList<String> shareItems = new ArrayList<>();
     public List<Integer> selectedPositions = new ArrayList<>();
     public ArrayList<String> pendingItems = new ArrayList<>();
-    public ShareHelper.Builder shareBuilder;
+    public Share.Builder shareBuilder;
 
     public ShareDialog(Context context, String title, String content, ArrayList items) {
         super(context);
@@ -52,7 +52,7 @@ public class ShareDialog extends Dialog {
 
         // The cast requires the dialog to be created with an Activity context; any other Context
         // throws ClassCastException here.
-        shareBuilder = new ShareHelper.Builder((Activity) this.context);
+        shareBuilder = new Share.Builder((Activity) this.context);
         ((Button) this.findViewById(R.id.share_btn)).setOnClickListener(new ShareClickListener(this));
         ((Button) this.findViewById(R.id.delete_btn)).setOnClickListener(new DeleteClickListener(this));
         ((ImageView) this.findViewById(R.id.cancel_tv)).setOnClickListener(new DismissClickListener(this));
@@ -78,7 +78,7 @@ public class ShareDialog extends Dialog {
         int youLiveSize = dialog.adapter.getCount();
         if (youLiveSize > 0) {
             for (int i = 0; i < youLiveSize; i++) {
-                dialog.adapter.items.get(i).selected = false;
+                dialog.adapter.items.get(i).checked = false;
             }
             dialog.adapter.notifyDataSetChanged();
         }

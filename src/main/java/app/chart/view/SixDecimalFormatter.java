@@ -1,12 +1,14 @@
 package app.chart.view;
 
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
 import java.text.DecimalFormat;
 
 /**
  * Line value labels always show six digits after the decimal point; the view argument is not
  * stored.
  */
-public class SixDecimalFormatter extends c.b.a.a.f.e_2 {
+public class SixDecimalFormatter extends ValueFormatter {
 
     public SixDecimalFormatter(MultiChartView chartView) {
 
@@ -14,7 +16,7 @@ public class SixDecimalFormatter extends c.b.a.a.f.e_2 {
 
 
     @Override
-    public String b(float value) {
+    public String getFormattedValue(float value) {
         DecimalFormat format = new DecimalFormat("#.000000");
         return "" + format.format(value);
     }

@@ -23,7 +23,7 @@ public class SweepRunnable implements Runnable {
             boolean _ascend = _start <= _stop;
 
             ((DataViewActivity.ScanTask) this.owner.scanTask).startRuntime(_ascend);
-            this.owner.descending = _ascend == false;
+            this.owner.reverseScan = _ascend == false;
             MeasureController.applySweep(this.owner, _start, _stop);
             MeasureController.setSweepActive(this.owner, false);
 
@@ -38,7 +38,7 @@ public class SweepRunnable implements Runnable {
                 _stop = VoltageState.sendBean.start;
                 _ascend = _start <= _stop;
                 ((DataViewActivity.ScanTask) this.owner.scanTask).startRuntime(_ascend);
-                this.owner.descending = _ascend == false;
+                this.owner.reverseScan = _ascend == false;
                 MeasureController.applySweep(this.owner, _start, _stop);
                 MeasureController.setSweepActive(this.owner, false);
                 Thread.sleep(200);

@@ -4,7 +4,7 @@ import com.renvonia.current.ui.activity.DataViewActivity;
 
 /**
  * Polls every 1 ms; a sample is processed only when data is ready and the plotter is not busy, and
- * the loop ends when exitRequested is set.
+ * the loop ends when stopped is set.
  */
 public class DataProcessRunnable implements Runnable {
     public final DataViewActivity activity;
@@ -15,9 +15,9 @@ public class DataProcessRunnable implements Runnable {
 
     @Override
     public void run() {
-        while (!activity.exitRequested) {
+        while (!activity.stopped) {
             try {
-                if (activity.dataReady && !activity.plotter.busy) {
+                if (activity.dataReady && !activity.chart.busy) {
                     DataViewActivity.updateMeasurement(activity);
                     // The flag is cleared after processing, so data that arrives meanwhile can be
                     // lost.

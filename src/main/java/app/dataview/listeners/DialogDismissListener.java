@@ -16,6 +16,6 @@ public class DialogDismissListener implements DialogInterface.OnDismissListener 
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        activity.chartView.setChartMarker(true);
+        activity.chart.setChartMarker(true);
     }
 }

@@ -19,12 +19,12 @@ public class ScanStartRunnable implements Runnable {
     public void run() {
         if (forward) {
             System.out.println("Forward voltage scan start");
-            activity.owner.scanProgress.a();
+            activity.owner.scanController.dismiss();
         } else {
             System.out.println("Reverse voltage scan start");
-            activity.owner.scanProgress.e = "0 %";
-            activity.owner.scanProgress.i();
-            activity.owner.scanProgress.h();
+            activity.owner.scanController.setHintText("0 %");
+            activity.owner.scanController.create();
+            activity.owner.scanController.show();
         }
     }
 }

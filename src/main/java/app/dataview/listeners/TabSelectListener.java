@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class TabSelectListener implements TabLayout.c_2 {
+public class TabSelectListener implements TabLayout.OnTabSelectedListener {
     public final DataViewActivity activity;
 
     public TabSelectListener(DataViewActivity activity) {
@@ -23,7 +23,7 @@ public class TabSelectListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void a(TabLayout.f_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -32,16 +32,16 @@ public class TabSelectListener implements TabLayout.c_2 {
      * on, other tabs leave it unchanged.
      */
     @Override
-    public void b(TabLayout.f_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         List<String> list = new ArrayList<>();
-        int position = tab.d;
+        int position = tab.getPosition();
         int i = 0;
         int size = activity.tabLayout.getTabCount();
         while (i < size) {
-            TabLayout.f_2 tabSelected = activity.tabLayout.h(i);
+            TabLayout.Tab tabSelected = activity.tabLayout.getTabAt(i);
             if (tabSelected != null) {
-                ImageView imageView = Objects.requireNonNull(tabSelected.e).findViewById(R.id.tab_item_line);
-                TextView textView = Objects.requireNonNull(tabSelected.e).findViewById(R.id.tab_item_text);
+                ImageView imageView = Objects.requireNonNull(tabSelected.getCustomView()).findViewById(R.id.tab_item_line);
+                TextView textView = Objects.requireNonNull(tabSelected.getCustomView()).findViewById(R.id.tab_item_text);
                 if (i == position) {
                     // 被选中
                     imageView.setVisibility(View.VISIBLE);
@@ -66,18 +66,18 @@ public class TabSelectListener implements TabLayout.c_2 {
                 break;
         }
 
-        activity.chartView.setmCurrentMode(position);
+        activity.chart.setmCurrentMode(position);
         // The chart is redrawn only when no measurement is running.
         if (!activity.measuring) {
-            activity.chartView.syncData();
-            activity.chartView.updateRanges();
+            activity.chart.syncData();
+            activity.chart.updateRanges();
         }
 
         activity.updateChannelEnables();
     }
 
     @Override
-    public void c(TabLayout.f_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 }

@@ -3,7 +3,7 @@ package com.renvonia.current;
 import modules.device.common.base.BaseApplication;
 import app.settings.DeviceConfig;
 import app.settings.DisplayInfo;
-import modules.device.common.helper.AppUtils;
+import app.common.AppUtils;
 import modules.device.common.helper.ConnectionHelper;
 import app.executor.ThreadPoolHolder;
 

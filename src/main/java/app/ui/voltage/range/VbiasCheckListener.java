@@ -18,12 +18,12 @@ public class VbiasCheckListener implements View.OnClickListener{
     public void onClick(View v) {
         int tag = (int) v.getTag();
         CheckBox checkBox = (CheckBox) v;
-        if (view.lastChannel != tag || checkBox.isChecked()) {
+        if (view.channelIndex != tag || checkBox.isChecked()) {
             ThreeMultiView.resetChannel(view, tag);
             checkBox.setChecked(!checkBox.isChecked());
         }
         view.vbiasEditTexts[tag].setEnabled(checkBox.isChecked());
         VoltageState.sendBean.vbiasCh[tag] = checkBox.isChecked();
-        view.lastChannel = tag;
+        view.channelIndex = tag;
     }
 }

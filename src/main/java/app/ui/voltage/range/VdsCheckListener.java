@@ -17,11 +17,11 @@ public class VdsCheckListener implements View.OnClickListener{
     public void onClick(View v) {
         int tag = (int) v.getTag();
         CheckBox checkBox = (CheckBox) v;
-        if (view.lastChannel != tag || checkBox.isChecked()) {
+        if (view.channelIndex != tag || checkBox.isChecked()) {
             ThreeMultiView.resetChannel(view, tag);
             checkBox.setChecked(!checkBox.isChecked());   
         }
         VoltageState.sendBean.vdsCh[tag] = checkBox.isChecked();
-        view.lastChannel = tag;
+        view.channelIndex = tag;
     }
 }

@@ -1,7 +1,5 @@
 package app.ui.voltage.range;
 
-import a.r.v;
-
 import android.content.Context;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -15,6 +13,8 @@ import app.settings.VoltageState;
 import app.util.DigitLimit;
 import app.util.LogUtils;
 import app.util.RangeInputFilter;
+
+import helper.format.FormatUtils;
 
 import java.util.Arrays;
 
@@ -88,7 +88,7 @@ public abstract class VoltageRangeView extends ScrollView {
             range.rangeMin = 0.00f;
             range.rangeMax = 1.66f;
         }
-        SpannableString hint = v.t(String.format("%s~%s", range.rangeMin, range.rangeMax), 9);
+        SpannableString hint = FormatUtils.hint(String.format("%s~%s", range.rangeMin, range.rangeMax), 9);
         vdsFilters = new InputFilter[]{new RangeInputFilter(range.rangeMin, range.rangeMax)};
         VoltageState.sendBean.vds_range_hint = hint;
         if(mode == 0) {
@@ -128,8 +128,8 @@ public abstract class VoltageRangeView extends ScrollView {
 
     public void refreshRangeHints() {
         vgsFilters = new InputFilter[]{new RangeInputFilter(range.minVs, range.maxVs)};
-        SpannableString vgs_range_hint = v.t(String.format("%s~%s", v.p(range.minVs, 2), v.p(range.maxVs, 2)), 9);
-        SpannableString step_range_hint = v.t(String.format("0~3.2"), 9);
+        SpannableString vgs_range_hint = FormatUtils.hint(String.format("%s~%s", FormatUtils.format(range.minVs, 2), FormatUtils.format(range.maxVs, 2)), 9);
+        SpannableString step_range_hint = FormatUtils.hint(String.format("0~3.2"), 9);
         System.out.println(vgs_range_hint);
         VoltageState.sendBean.vgs_range_hint = vgs_range_hint;
         VoltageState.sendBean.step_range_hint = step_range_hint;

@@ -1,9 +1,5 @@
 package com.renvonia.current.update;
 
-import a.h.e.e_2;
-import a.h.e.f_2;
-import a.r.v;
-
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -22,24 +18,23 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.os.StatFs;
 import android.text.TextUtils;
-import android.util.SparseArray;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.FileProvider;
 import androidx.core.graphics.drawable.IconCompat;
 
 import app.update.DownloadCallback;
 import app.common.update.support.MessageUtils;
 import app.update.UpdateApplication;
+import app.util.FileUtils;
+import app.util.LogUtils;
 
 import com.renvonia.current.release.R;
 
-import h.m;
-import h.p;
-import h.s;
-import h.u;
-import h.w;
-import h.x;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.File;
 import java.io.IOException;
@@ -102,10 +97,9 @@ public class UpdateService extends Service {
         super.onStart(intent, startId);
         updateName = intent.getStringExtra("updatename");
         updateUrl = intent.getStringExtra("updateurl");
-        v.J("UpdateService---------UpdateInfo: %s, %s", updateName, updateUrl);
+        LogUtils.debug("UpdateService---------UpdateInfo: %s, %s", updateName, updateUrl);
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        List<e_2> action_list = new ArrayList();
-        List<e_2> wearable_actions = new ArrayList();
+        List<NotificationCompat.Action> action_list = new ArrayList();
         Notification notification = new Notification();
         notification.when = System.currentTimeMillis();
         notification.audioStreamType = -1;
@@ -121,8 +115,8 @@ public class UpdateService extends Service {
 
         if (largeIcon != null && Build.VERSION.SDK_INT < 27) {
             Resources res = getResources();
-            int maxWidth = res.getDimensionPixelSize(a.h.b_2.compat_notification_large_icon_max_width);
-            int maxHeight = res.getDimensionPixelSize(a.h.b_2.compat_notification_large_icon_max_height);
+            int maxWidth = res.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_width);
+            int maxHeight = res.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_height);
             if (largeIcon.getWidth() > maxWidth || largeIcon.getHeight() > maxHeight) {
                 double scale = Math.min(maxWidth / (double) Math.max(1, largeIcon.getWidth()),
                         maxHeight / (double) Math.max(1, largeIcon.getHeight()));
@@ -134,7 +128,6 @@ public class UpdateService extends Service {
         notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
 
         // wearable extension
-        ArrayList<Bundle> wearActionBundle = new ArrayList();
         Bundle wearableBundle = new Bundle();
         Notification.Builder builder = null;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -170,14 +163,14 @@ public class UpdateService extends Service {
                 .setUsesChronometer(false)
                 .setPriority(1);
 
-        for(e_2 action : action_list) {
+        for(NotificationCompat.Action action : action_list) {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) { // 20
-                IconCompat icon = action.a;
+                IconCompat icon = action.getIcon() != 0 ? IconCompat.createWithResource(this, action.getIcon()) : null;
                 Notification.Action.Builder a20_builder;
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // 23
-                    a20_builder = new Notification.Action.Builder(icon != null ? icon.e() : null, null, null);
+                    a20_builder = new Notification.Action.Builder(icon != null ? icon.toIcon() : null, null, null);
                 } else {
-                    a20_builder = new Notification.Action.Builder( icon != null ? icon.b() : 0, null, null);
+                    a20_builder = new Notification.Action.Builder( icon != null ? icon.getResId() : 0, null, null);
                 }
                 Bundle extrasBundle = new Bundle();
                 //android.support.allowGeneratedReplies
@@ -201,8 +194,6 @@ public class UpdateService extends Service {
                 a20_builder.addExtras(extrasBundle);
                 builder.addAction(a20_builder.build());
 
-            } else {
-                wearActionBundle.add(f_2.d(builder, action));
             }
         }
         builder.setShowWhen(true);
@@ -226,27 +217,10 @@ public class UpdateService extends Service {
             for(String person : people) {
                 builder.addPerson(person);
             }
-            if(wearable_actions.size() > 0) {
-                wearableExtenderBundle = new Bundle();
-                Bundle carExtensions = wearableExtenderBundle.getBundle("android.car.EXTENSIONS");//CarExtender.EXTRA_CAR_EXTENDER
-                carExtensions = carExtensions != null ? carExtensions : new Bundle();
-
-                Bundle a21_b21_actionBundle = new Bundle();
-                for (int i = 0; i < wearable_actions.size(); i++) {
-                    a21_b21_actionBundle.putBundle(Integer.toString(i),f_2.b(wearable_actions.get(i)));
-                }
-                carExtensions.putBundle("invisible_actions", a21_b21_actionBundle);
-                wearableExtenderBundle = wearableExtenderBundle != null ? wearableExtenderBundle : new Bundle();
-
-                wearableExtenderBundle.putBundle("android.car.EXTENSIONS", carExtensions);
-
-                wearableBundle.putBundle("android.car.EXTENSIONS", carExtensions);
-
-            }
         }
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //24
             builder.setExtras(wearableExtenderBundle)
-                    .setRemoteInputHistory(null);
+                    .setRemoteInputHistory((CharSequence[]) null);
             builder.setCustomContentView(apkContentView);
         }
 
@@ -317,13 +291,6 @@ public class UpdateService extends Service {
                 }
             }
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) { // 0 - 19
-            SparseArray<Bundle> actionsBundle = f_2.a(wearActionBundle);
-            if (actionsBundle != null) {
-                // EXTRA_ACTION_EXTRAS
-                // = "android.support.actionExtras";
-                wearableBundle.putSparseParcelableArray("android.support.actionExtras", actionsBundle);
-            }
-
             builder.setExtras(wearableBundle);
             notification_ = builder.build();
             notification_.contentView = apkContentView;
@@ -400,50 +367,22 @@ public class UpdateService extends Service {
         public Object doInBackground(Object... params) {
             String urlString = updateUrl;
             if(urlString != null) {
-                u okHttpClient = new u();
-                x.a_2 builder = new x.a_2();
+                OkHttpClient okHttpClient = new OkHttpClient();
+                Request.Builder builder = new Request.Builder();
                 // 判断协议头是否正确
                 if (urlString.regionMatches(true, 0, "ws:", 0, 3)) {
                     urlString = "http:" + urlString.substring(3);
                 } else if (urlString.regionMatches(true, 0, "wss:", 0, 4)) {
                     urlString = "https:" + urlString.substring(4);
                 }
-                s httpUrl = null;
-                s.a_2 httpBuilder = new s.a_2();
-                s.a_2.a_3 parseResult = httpBuilder.d((s) null, urlString);
-                if (parseResult == s.a_2.a_3.SUCCESS) {
-                    httpUrl = httpBuilder.a();
-                }
+                HttpUrl httpUrl = HttpUrl.parse(urlString);
                 if (httpUrl != null) {
-                    builder.d(httpUrl);
-                    x okHttpRequest = builder.a();
+                    builder.url(httpUrl);
+                    Request okHttpRequest = builder.build();
 
                     DownloadCallback updateFileDownloadCallback = new DownloadCallback(UpdateService.this);
 
-                    w okhttpCall = new w(okHttpClient, okHttpRequest, false);
-                    okhttpCall.d = ((p) okHttpClient.h_3).a;
-                    // Enqueue the call on the client's dispatcher; a call may only run once.
-                    synchronized (okhttpCall) {
-                        if (okhttpCall.g) {
-                            throw new IllegalStateException("Already Executed");
-                        }
-                        okhttpCall.g = true;
-                    }
-                    Object callStackTrace = h.f0.i.f_2.a.i("response.body().close()");
-                    okhttpCall.c.c_4 = callStackTrace;
-                    if (okhttpCall.d == null) {
-                        throw null;
-                    }
-                    m dispatcher = okhttpCall.b.b;
-                    w.a_2 asyncCall = okhttpCall.new a_2(updateFileDownloadCallback);
-                    synchronized (dispatcher) {
-                        if (dispatcher.e.size() < dispatcher.a && dispatcher.d(asyncCall) < dispatcher.b) {
-                            dispatcher.e.add(asyncCall);
-                            dispatcher.a().execute(asyncCall);
-                        } else {
-                            dispatcher.d.add(asyncCall);
-                        }
-                    }
+                    okHttpClient.newCall(okHttpRequest).enqueue(updateFileDownloadCallback);
                 } else {
                     throw new IllegalArgumentException("unexpected url: " + urlString);
                 }
@@ -473,7 +412,7 @@ public class UpdateService extends Service {
                 service.stopSelf();
                 break;
             case "1":
-                v.J("Apk download success!");
+                LogUtils.debug("Apk download success!");
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
                 if (service.apkFile.exists()) {
                     Intent installIntent = new Intent(Intent.ACTION_VIEW);
@@ -481,9 +420,9 @@ public class UpdateService extends Service {
                     Uri fileUri;
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        v.J(service.getPackageName());
-                        fileUri = FileProvider.a(service,
-                                service.getPackageName() + ".update.fileprovider").b(service.apkFile);
+                        LogUtils.debug(service.getPackageName());
+                        fileUri = FileProvider.getUriForFile(service,
+                                service.getPackageName() + ".update.fileprovider", service.apkFile);
                     } else {
                         fileUri = Uri.fromFile(service.apkFile);
                     }
@@ -492,11 +431,12 @@ public class UpdateService extends Service {
                     service.pendingIntent = PendingIntent.getActivity(service,
                             0, installIntent, 0);
                     service.notification.contentIntent = service.pendingIntent;
-                    UpdateApplication.getAppContext();
-                    MessageUtils.show(null, service.getResources().getString(R.string.update_notice_install));
-                    throw null;
+                    service.notification.flags |= Notification.FLAG_AUTO_CANCEL;
+                    MessageUtils.show(UpdateApplication.getAppContext(), service.getResources().getString(R.string.update_notice_install));
+                    service.notificationManager.notify(1, service.notification);
+                    service.stopSelf();
                 } else {
-                    v.J("The installation package file does not exist!");
+                    LogUtils.debug("The installation package file does not exist!");
                 }
                 break;
         }
@@ -516,7 +456,7 @@ public class UpdateService extends Service {
                 // sdcard enough memory.
                 service.prepareApkFile(true);
                 return true;
-            } else if(v.k() > fileSize){
+            } else if(FileUtils.availableInternalBytes() > fileSize){
                 // rom enough memory.
                 service.prepareApkFile(false);
                 return true;
@@ -526,7 +466,7 @@ public class UpdateService extends Service {
             }
         } else {
             // no sdcard.
-            if(v.k() > fileSize){
+            if(FileUtils.availableInternalBytes() > fileSize){
                 // rom enough memory.
                 service.prepareApkFile(false);
                 return true;

@@ -1,9 +1,5 @@
 package com.renvonia.current.ui.activity;
 
-import a.b.k.h_2;
-import a.h.f.a_2;
-import a.o.a_2.a_3;
-
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -19,7 +15,11 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
 import app.chart.view.LinkSpan;
+import app.common.AppUtils;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -33,7 +33,7 @@ import com.renvonia.current.release.R;
  * About screen showing app, hardware and serial versions, with long press to copy and links to the
  * update page and version history.
  */
-public class AboutActivity extends h_2
+public class AboutActivity extends AppCompatActivity
 {
 
 	@BindView(R.id.appVersionTv)
@@ -92,7 +92,7 @@ public class AboutActivity extends h_2
 		String linkUrl = getResources().getString(R.string.NAL_update_url);
 		SpannableString sp = new SpannableString(napUpdateLink);
 		// The span covers the whole string, from 0 to its length.
-		sp.setSpan(new LinkSpan(linkUrl, a_2.b(this, R.color.colorPrimary), false), 0, napUpdateLink.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		sp.setSpan(new LinkSpan(linkUrl, ContextCompat.getColor(this, R.color.colorPrimary), false), 0, napUpdateLink.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		mUpdateLinkTv.setTypeface(typeFace);
 		mUpdateLinkTv.getPaint().setAntiAlias(true);
 		mUpdateLinkTv.setText(sp);
@@ -111,7 +111,7 @@ public class AboutActivity extends h_2
 
 		//APP版本赋值
 		mAppVersionTv.setTypeface(typeFace);
-		mAppVersionTv.setText(String.format("V%s", a_3.b(this)));
+		mAppVersionTv.setText(String.format("V%s", AppUtils.versionName(this)));
 
 		//hd版本赋值
 		String hardwareStr=app.getSettings().hardwareVersion;

@@ -5,10 +5,9 @@ import android.widget.ImageView;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import b.c.b_2;
-import b.c.c_2;
-
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.renvonia.current.release.R;
 
@@ -26,11 +25,11 @@ public class AboutActivity_ViewBinding implements Unbinder {
 
   public AboutActivity_ViewBinding(final AboutActivity activity, View source) {
     this.target = activity;
-    // The b lookup is for views that get listeners, with a description that names both the field
+    // findRequiredView is for views that get listeners, with a description that names both the field
     // and the method for error messages.
-    View appVersion = c_2.b(source, R.id.appVersionTv, "field 'mAppVersionTv' and method 'onLongClick'");
-    // The a call casts the found view to the field type, here TextView.
-    activity.mAppVersionTv = c_2.a(appVersion, R.id.appVersionTv, "field 'mAppVersionTv'", TextView.class);
+    View appVersion = Utils.findRequiredView(source, R.id.appVersionTv, "field 'mAppVersionTv' and method 'onLongClick'");
+    // castView casts the found view to the field type, here TextView.
+    activity.mAppVersionTv = Utils.castView(appVersion, R.id.appVersionTv, "field 'mAppVersionTv'", TextView.class);
     this.viewAppVersion = appVersion;
     // The listener's return value overrides the activity's; false lets the long press continue to
     // other handlers.
@@ -40,8 +39,8 @@ public class AboutActivity_ViewBinding implements Unbinder {
         return false;
       }
     });
-    View hdVersion = c_2.b(source, R.id.hdVersionTv, "field 'mHardwareVersionTv' and method 'onLongClick'");
-    activity.mHardwareVersionTv = c_2.a(hdVersion, R.id.hdVersionTv, "field 'mHardwareVersionTv'", TextView.class);
+    View hdVersion = Utils.findRequiredView(source, R.id.hdVersionTv, "field 'mHardwareVersionTv' and method 'onLongClick'");
+    activity.mHardwareVersionTv = Utils.castView(hdVersion, R.id.hdVersionTv, "field 'mHardwareVersionTv'", TextView.class);
     this.viewHdVersion = hdVersion;
     hdVersion.setOnLongClickListener(new View.OnLongClickListener() {
       public boolean onLongClick(View v) {
@@ -49,8 +48,8 @@ public class AboutActivity_ViewBinding implements Unbinder {
         return false;
       }
     });
-    View snCode = c_2.b(source, R.id.snCodeTv, "field 'mSnCodeTv' and method 'onLongClick'");
-    activity.mSnCodeTv = c_2.a(snCode, R.id.snCodeTv, "field 'mSnCodeTv'", TextView.class);
+    View snCode = Utils.findRequiredView(source, R.id.snCodeTv, "field 'mSnCodeTv' and method 'onLongClick'");
+    activity.mSnCodeTv = Utils.castView(snCode, R.id.snCodeTv, "field 'mSnCodeTv'", TextView.class);
     this.viewSnCode = snCode;
     snCode.setOnLongClickListener(new View.OnLongClickListener() {
       public boolean onLongClick(View v) {
@@ -60,43 +59,43 @@ public class AboutActivity_ViewBinding implements Unbinder {
     });
     // The history link is kept only as a View for its click listener; the cast TextView is not
     // stored on the activity.
-    View historyLink = c_2.b(source, R.id.historyLinkTv, "field 'mHistoryLinkTv' and method 'onClick'");
-    TextView historyLinkTv = c_2.a(historyLink, R.id.historyLinkTv, "field 'mHistoryLinkTv'", TextView.class);
+    View historyLink = Utils.findRequiredView(source, R.id.historyLinkTv, "field 'mHistoryLinkTv' and method 'onClick'");
+    TextView historyLinkTv = Utils.castView(historyLink, R.id.historyLinkTv, "field 'mHistoryLinkTv'", TextView.class);
     this.viewHistoryLink = historyLink;
-    // b_2 is the click listener type here, and its a method forwards to activity.onClick.
-    historyLink.setOnClickListener(new b_2() {
-      public void a(View v) {
+    // The debouncing click listener's doClick forwards to activity.onClick.
+    historyLink.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View v) {
         activity.onClick(v);
       }
     });
-    // The c lookup finds and casts in one step, for views that have no listener.
-    activity.mUpdateLinkTv = c_2.c(source, R.id.updateLinkTv, "field 'mUpdateLinkTv'", TextView.class);
-    activity.mEmailInfoTv = c_2.c(source, R.id.emailInfoTV, "field 'mEmailInfoTv'", TextView.class);
-    activity.mPhoneInfoTv = c_2.c(source, R.id.phoneInfoTV, "field 'mPhoneInfoTv'", TextView.class);
-    View update = c_2.b(source, R.id.updateBtn, "field 'updateBtn' and method 'onClick'");
+    // findRequiredViewAsType finds and casts in one step, for views that have no listener.
+    activity.mUpdateLinkTv = Utils.findRequiredViewAsType(source, R.id.updateLinkTv, "field 'mUpdateLinkTv'", TextView.class);
+    activity.mEmailInfoTv = Utils.findRequiredViewAsType(source, R.id.emailInfoTV, "field 'mEmailInfoTv'", TextView.class);
+    activity.mPhoneInfoTv = Utils.findRequiredViewAsType(source, R.id.phoneInfoTV, "field 'mPhoneInfoTv'", TextView.class);
+    View update = Utils.findRequiredView(source, R.id.updateBtn, "field 'updateBtn' and method 'onClick'");
     // updateBtn is looked up as a TableRow, so the layout view must be that type or the cast
     // fails.
-    TableRow updateBtn = c_2.a(update, R.id.updateBtn, "field 'updateBtn'", TableRow.class);
+    TableRow updateBtn = Utils.castView(update, R.id.updateBtn, "field 'updateBtn'", TableRow.class);
     this.viewUpdateBtn = update;
-    update.setOnClickListener(new b_2() {
-      public void a(View v) {
+    update.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View v) {
         activity.onClick(v);
       }
     });
-    View back = c_2.b(source, R.id.backTv, "field 'backTv' and method 'onClick'");
-    TextView backTv = c_2.a(back, R.id.backTv, "field 'backTv'", TextView.class);
+    View back = Utils.findRequiredView(source, R.id.backTv, "field 'backTv' and method 'onClick'");
+    TextView backTv = Utils.castView(back, R.id.backTv, "field 'backTv'", TextView.class);
     this.viewBack = back;
-    back.setOnClickListener(new b_2() {
-      public void a(View v) {
+    back.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View v) {
         activity.onClick(v);
       }
     });
     // latestTv and newImg are looked up but not kept; a missing view here still fails binding.
-    TextView latestTv = c_2.c(source, R.id.latestTv, "field 'latestTv'", TextView.class);
-    ImageView newImg = c_2.c(source, R.id.newImg, "field 'newImg'", ImageView.class);
-    activity.appVerTittleTv = c_2.c(source, R.id.appVerTittle, "field 'appVerTittleTv'", TextView.class);
-    activity.hardwareTittleTv = c_2.c(source, R.id.hardwareTittle, "field 'hardwareTittleTv'", TextView.class);
-    activity.snCodeTittleTv = c_2.c(source, R.id.snCodeTittle, "field 'snCodeTittleTv'", TextView.class);
+    TextView latestTv = Utils.findRequiredViewAsType(source, R.id.latestTv, "field 'latestTv'", TextView.class);
+    ImageView newImg = Utils.findRequiredViewAsType(source, R.id.newImg, "field 'newImg'", ImageView.class);
+    activity.appVerTittleTv = Utils.findRequiredViewAsType(source, R.id.appVerTittle, "field 'appVerTittleTv'", TextView.class);
+    activity.hardwareTittleTv = Utils.findRequiredViewAsType(source, R.id.hardwareTittle, "field 'hardwareTittleTv'", TextView.class);
+    activity.snCodeTittleTv = Utils.findRequiredViewAsType(source, R.id.snCodeTittle, "field 'snCodeTittleTv'", TextView.class);
   }
 
   @Override

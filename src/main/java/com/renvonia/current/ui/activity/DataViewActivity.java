@@ -1,8 +1,5 @@
 package com.renvonia.current.ui.activity;
 
-import a.b.k.h_2;
-import a.r.v;
-
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -33,8 +30,10 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.a.a.e.i_2;
-import c.b.a.a.i.d_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import app.settings.BatteryLevels;
 import app.settings.DisplayInfo;
 import app.settings.TempCsvData;
@@ -47,20 +46,23 @@ import app.chart.view.ShareDialog;
 import app.chart.view.MultiChartView;
 import app.chart.view.MeasureController;
 import app.chart.view.SweepRunnable;
-import c.e.a.a.f_2;
 import app.executor.PriorityTask;
 import app.executor.ThreadPoolHolder;
 import app.dataview.listeners.SaveClickListener;
 import app.dataview.listeners.SegmentListener;
 import app.dataview.listeners.TabSelectListener;
 import app.dataview.listeners.DataProcessRunnable;
+import app.dataview.listeners.ScanStartRunnable;
 import app.dataview.listeners.DialogDismissListener;
-import app.current.core.device.AppUtils;
+import app.common.AppUtils;
 import app.current.core.util.ToastCancelTask;
 import app.current.core.util.ToastStopTask;
-import app.current.core.util.FileUtils;
+import app.util.FileUtils;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.google.android.material.tabs.TabLayout;
 import com.renvonia.current.AppData;
 import com.renvonia.current.bean.VoltageSendBean;
@@ -69,6 +71,11 @@ import com.renvonia.current.ui.view.BatteryView;
 import com.renvonia.current.ui.view.ChDataView;
 import com.renvonia.current.ui.view.SegmentView;
 
+import helper.format.FormatUtils;
+
+import modules.loading.view.ZLoadingDialog;
+import modules.loading.view.Z_TYPE;
+
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -76,8 +83,10 @@ import java.text.DecimalFormat;
 import java.util.Collections;
 import java.util.Objects;
 import java.util.Timer;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
-public class DataViewActivity extends h_2 implements DataHost, d_2 {
+public class DataViewActivity extends AppCompatActivity implements DataHost, OnChartValueSelectedListener {
     public static final String[] storagePermissions = {
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -107,12 +116,14 @@ public class DataViewActivity extends h_2 implements DataHost, d_2 {
     public boolean measuring = false;
     public TempCsvData dataWriter;
     public ImageButton measureButton;
-    public f_2 scanController;
+    public ZLoadingDialog scanController;
 
     public long lastBackPressTime;
     public int chartMode = 0;
     public float savedTime = 0.0F;
     public boolean stopped = false;
+    // Set by the device link when new readings are in currentValues; cleared once processed.
+    public volatile boolean dataReady = false;
     public ShareDialog dataSource;
 
     public DecimalFormat decimalFormat = new DecimalFormat("0.0");
@@ -120,7 +131,7 @@ public class DataViewActivity extends h_2 implements DataHost, d_2 {
     public Handler uiHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
-            boolean isSingleChannel = appData.settings.channelFlags[0] == 1;
+            boolean isSingleChannel = appData.settings.channelEnable[0] == 1;
             Bundle bundle = message.getData();
 
             // Message 61 carries a battery power value in arg1; every other what code is handled
@@ -128,7 +139,7 @@ public class DataViewActivity extends h_2 implements DataHost, d_2 {
             if (message.what != 61) {
                 if (message.what == 68 && measuring) {
                     float data = bundle.getFloat("txt");
-                    float rate = v.o(bundle.getFloat("rate"), 5);
+                    float rate = FormatUtils.round(bundle.getFloat("rate"), 5);
 
                     String dataStr = "OL";
                     // Readings at or above maxLimit show as "OL". The rate text is gated on the
@@ -142,7 +153,7 @@ public class DataViewActivity extends h_2 implements DataHost, d_2 {
                         rateStr = String.valueOf(rate);
                     }
 
-                    // When channelFlags[0] is 1 the single-channel layout is active, so the "ch"
+                    // When channelEnable[0] is 1 the single-channel layout is active, so the "ch"
                     // index is ignored and both big text views get the same value.
                     if (isSingleChannel) {
                         if (!appData.debugEnabled) {
@@ -218,7 +229,7 @@ public class DataViewActivity extends h_2 implements DataHost, d_2 {
         activitv.resetMeasurement();
         activitv.appData.stepCount = m_step_count;
         activitv.chart.setUnitsForMode(activitv.chartMode, activitv.appData.debugEnabled);
-        activitv.setSampleInterval(activitv.appData.settings.intervalOption);
+        activitv.setSampleInterval(activitv.appData.settings.updateFreq);
         return true;
     }
 
@@ -245,7 +256,7 @@ public class DataViewActivity extends h_2 implements DataHost, d_2 {
                             // In single-channel mode only the last slot, channelCount - 1, is
                             // recorded. The loop still walks every index but acts only on that
                             // one.
-                            if (activity.appData.settings.channelFlags[0] == 1) {
+                            if (activity.appData.settings.channelEnable[0] == 1) {
                                 int dst = activity.channelCount - 1;
                                 if (i == dst) {
                                     activity.recordChannelValue(dst, activity.currentValues[dst], 0.0D);
@@ -262,7 +273,7 @@ public class DataViewActivity extends h_2 implements DataHost, d_2 {
                     }
                 } else {
                     double ratio;
-                    if (activity.appData.settings.channelFlags[0] == 1) {
+                    if (activity.appData.settings.channelEnable[0] == 1) {
                         int dst = activity.channelCount - 1;
                         ratio = activity.calcChangeRate(dst);
                         activity.recordChannelValue(dst, activity.currentValues[dst], ratio);
@@ -315,7 +326,7 @@ public class DataViewActivity extends h_2 implements DataHost, d_2 {
      */
     public final void recordChannelValue(int channelIndex, float currentValue, double changeRate) {
         int chartIndex = 0;
-        boolean singleMode = appData.settings.channelFlags[0] == 1;
+        boolean singleMode = appData.settings.channelEnable[0] == 1;
         // Reverse-scan data goes to a second set of lines offset by 9, which scanListener later
         // reverses in place.
         int offset = measureController.reverseScan ? 9 : 0;
@@ -324,13 +335,13 @@ public class DataViewActivity extends h_2 implements DataHost, d_2 {
 
         if (!singleMode) {
             // Chart line 0 is the single-channel line, so channel i draws on line i + 1, matching
-            // channelFlags[i + 1].
+            // channelEnable[i + 1].
             chartIndex = channelIndex + 1;
-            if (appData.settings.channelFlags[chartIndex] == 0) return;
+            if (appData.settings.channelEnable[chartIndex] == 0) return;
         }
 
-        // Reads through v.o with argument 5; the same call shapes the rate in the handler.
-        float processedValue = v.o(currentValue, 5);
+        // Rounds to 5 decimals; the same call shapes the rate in the handler.
+        float processedValue = FormatUtils.round(currentValue, 5);
 
         if (processedValue < appData.maxLimit) {
             int lineIndex = chartIndex + offset;
@@ -362,12 +373,12 @@ public class DataViewActivity extends h_2 implements DataHost, d_2 {
         msg.setData(data);
         msg.sendToTarget();
 
-        // timeWindow is a string setting; a non-numeric value throws NumberFormatException here.
+        // viewDuration is a string setting; a non-numeric value throws NumberFormatException here.
         // Once elapsed time passes it, the chart scrolls instead of growing.
-        int maxTime = Integer.parseInt(appData.settings.timeWindow);
+        int maxTime = Integer.parseInt(appData.settings.viewDuration);
         if (elapsedTime > maxTime) {
             chart.scrollX(true);
-            chart.updateLabelStep(maxTime);
+            chart.fitVisibleRange(maxTime);
         }
         if (elapsedTime > 0.1f) {
             chart.updateAxisLimits();
@@ -375,7 +386,7 @@ public class DataViewActivity extends h_2 implements DataHost, d_2 {
     }
 
     /**
-     * Recounts the enabled channels and shows or hides the chart lines. Index 0 of channelFlags is
+     * Recounts the enabled channels and shows or hides the chart lines. Index 0 of channelEnable is
      * the single-mode switch, so channelViews[i - 1] is matched with flag i.
      */
     public final void updateChannelEnables() {
@@ -387,12 +398,12 @@ public class DataViewActivity extends h_2 implements DataHost, d_2 {
             enable = true;
             // In single mode every line except line 0 is hidden, and the count is fixed at 1 so a
             // measurement can still start.
-            if (appData.settings.channelFlags[0] == 1) {
+            if (appData.settings.channelEnable[0] == 1) {
                 enable = false;
                 enabledChannelCount = 1;
                 chart.setLineVisible(i, false);
                 chart.setLineVisible(0, true);
-            } else if (appData.settings.channelFlags[i] != 0) {
+            } else if (appData.settings.channelEnable[i] != 0) {
                 ++enabledChannelCount;
                 chart.setLineVisible(i, true);
             } else {
@@ -405,7 +416,7 @@ public class DataViewActivity extends h_2 implements DataHost, d_2 {
             }
         }
 
-        if (appData.settings.channelFlags[0] == 0) {
+        if (appData.settings.channelEnable[0] == 0) {
             this.singleLayout.setVisibility(View.GONE);
             this.multiTable.setVisibility(View.VISIBLE);
             this.topText.setVisibility(View.GONE);
@@ -469,6 +480,7 @@ public class DataViewActivity extends h_2 implements DataHost, d_2 {
     public final void releaseResources() {
         stopped = true;
         AppUtils.getInstance().scanCallback = null;
+        AppUtils.getInstance().host = null;
         appData.logEnabled = false;
         appData.debugEnabled = false;
         if (dataWriter != null) {
@@ -569,7 +581,7 @@ public class DataViewActivity extends h_2 implements DataHost, d_2 {
     public final void saveRecord(int channelIndex, double changeRate) {
 
         float currentTime = elapsedTime + (float) (System.currentTimeMillis() - startTime) * 0.001f;
-        int firstSetting = appData.settings.channelFlags[0];
+        int firstSetting = appData.settings.channelEnable[0];
 
         if (firstSetting == 1) {
             dataWriter.writeRow(0, currentTime, currentValues[channelIndex],
@@ -614,7 +626,7 @@ public class DataViewActivity extends h_2 implements DataHost, d_2 {
             // Request 72 belongs to the connection helper.
             case 60:
                 if (dataSource != null) {
-                    FileUtils.deleteFile(dataSource.shareImagePath);
+                    FileUtils.delete(dataSource.shareImagePath);
                 }
                 break;
             case 72:
@@ -646,8 +658,6 @@ public class DataViewActivity extends h_2 implements DataHost, d_2 {
 
         super.onCreate(savedInstanceState);
 
-        s();
-
         if (Build.VERSION.SDK_INT >= 23) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
@@ -660,8 +670,8 @@ public class DataViewActivity extends h_2 implements DataHost, d_2 {
 
         // Storage permission is needed for the CSV file under TempCsvData.dirPath and for
         // screenshots.
-        if (Build.VERSION.SDK_INT > 21 && a.h.f.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            a.h.e.a_2.k(this, storagePermissions, 1);
+        if (Build.VERSION.SDK_INT > 21 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, storagePermissions, 1);
         }
 
         if (Build.VERSION.SDK_INT >= 24) {
@@ -690,36 +700,36 @@ public class DataViewActivity extends h_2 implements DataHost, d_2 {
         segmentView.rightText.setText(nal1);
         segmentView.setOnSegmentViewClickListener(new SegmentListener(this));
 
-        scanController = new f_2(this);
-        scanController.c_4 = c.e.a.a.h_2.DOUBLE_CIRCLE;
-        scanController.d = a.h.f.a_2.b(context, R.color.colorPrimaryDark);
-        scanController.g = 12.0F;
-        scanController.h = a.h.f.a_2.b(context, R.color.colorPrimary);
-        scanController.e = "0 %";
-        scanController.f = "Reverse scan";
-        scanController.i = a.h.f.a_2.b(context, R.color.colorPrimaryDark);
-        scanController.k = false;
-        scanController.j = false;
+        scanController = new ZLoadingDialog(this);
+        scanController.setLoadingBuilder(Z_TYPE.DOUBLE_CIRCLE);
+        scanController.setLoadingColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
+        scanController.setHintTextSize(12.0F);
+        scanController.setHintTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
+        scanController.setHintText("0 %");
+        scanController.setTitle("Reverse scan");
+        scanController.setDialogBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
+        scanController.setCanceledOnTouchOutside(false);
+        scanController.setCancelable(false);
 
         tabLayout = findViewById(R.id.tb_monetary);
-        TabLayout.f_2 tabLog = tabLayout.i();
-        tabLog.a(R.layout.item_tab);
-        TextView tabLogText = Objects.requireNonNull(tabLog.e).findViewById(R.id.tab_item_text);
+        TabLayout.Tab tabLog = tabLayout.newTab();
+        tabLog.setCustomView(R.layout.item_tab);
+        TextView tabLogText = Objects.requireNonNull(tabLog.getCustomView()).findViewById(R.id.tab_item_text);
         tabLogText.setText("Linear/Y-scale");
         tabLogText.setTypeface(Typeface.defaultFromStyle(1));
 
-        TabLayout.f_2 tabLinear = tabLayout.i();
-        tabLinear.a(R.layout.item_tab);
-        TextView tabLinearText = Objects.requireNonNull(tabLinear.e).findViewById(R.id.tab_item_text);
-        tabLinearText.setTextColor(a.h.f.a_2.b(this, R.color.colorBlack999999));
+        TabLayout.Tab tabLinear = tabLayout.newTab();
+        tabLinear.setCustomView(R.layout.item_tab);
+        TextView tabLinearText = Objects.requireNonNull(tabLinear.getCustomView()).findViewById(R.id.tab_item_text);
+        tabLinearText.setTextColor(ContextCompat.getColor(this, R.color.colorBlack999999));
         tabLinearText.setTypeface(Typeface.defaultFromStyle(0));
-        ImageView tabLinearLine = tabLinear.e.findViewById(R.id.tab_item_line);
+        ImageView tabLinearLine = tabLinear.getCustomView().findViewById(R.id.tab_item_line);
         tabLinearText.setText("Log/Y-scale");
         tabLinearLine.setVisibility(View.INVISIBLE);
 
         // Only the first tab added while the list is empty is selected.
-        tabLayout.a(tabLog, tabLayout.b.isEmpty());
-        tabLayout.a(tabLinear, tabLayout.b.isEmpty());
+        tabLayout.addTab(tabLog, tabLayout.getTabCount() == 0);
+        tabLayout.addTab(tabLinear, tabLayout.getTabCount() == 0);
 
         singleLayout = findViewById(R.id.chDataSingleLL);
         topText = findViewById(R.id.singleDataTopTv);
@@ -740,10 +750,8 @@ public class DataViewActivity extends h_2 implements DataHost, d_2 {
         dataWriter = new TempCsvData(this);
 
         TabSelectListener tabSelectListener = new TabSelectListener(this);
-        // Skips adding the listener again if an equal one is already registered.
-        if (!tabLayout.F.contains(tabSelectListener)) {
-            tabLayout.F.add(tabSelectListener);
-        }
+        // TabLayout skips adding the listener again if an equal one is already registered.
+        tabLayout.addOnTabSelectedListener(tabSelectListener);
 
         int count = 0;
         for (int i = 0; i < multiTable.getChildCount(); i++) {
@@ -757,9 +765,9 @@ public class DataViewActivity extends h_2 implements DataHost, d_2 {
                 channelViews[count].setmData(String.format("%s", dataDefault));
                 channelViews[count].setmColor(appData.colorPalette[count + 1]);
 
-                // Table cell n corresponds to channelFlags[n + 1] and to palette color n + 1,
+                // Table cell n corresponds to channelEnable[n + 1] and to palette color n + 1,
                 // because index 0 is reserved for single mode.
-                boolean enable = appData.settings.channelFlags[count + 1] == 1;
+                boolean enable = appData.settings.channelEnable[count + 1] == 1;
                 if (enable) {
                     ++enabledChannelCount;
                 }
@@ -774,6 +782,8 @@ public class DataViewActivity extends h_2 implements DataHost, d_2 {
         if (AppUtils.getInstance().scanCallback == null) {
             AppUtils.getInstance().scanCallback = noOpListener;
         }
+        // The device link hands each frame's readings and the battery level to this screen.
+        AppUtils.getInstance().host = this;
 
         measureController.syncSettings();
         measureController.syncSettings();
@@ -835,8 +845,8 @@ public class DataViewActivity extends h_2 implements DataHost, d_2 {
                 startTime = System.currentTimeMillis();
                 measureButton.setImageResource(R.drawable.icon_stop);
                 try {
-                    FileUtils.makeDirs(TempCsvData.dirPath);
-                    dataWriter.outputStream = new FileOutputStream(TempCsvData.filePath, true);
+                    FileUtils.mkdirs(TempCsvData.saveDir);
+                    dataWriter.outputStream = new FileOutputStream(TempCsvData.tempFilePath, true);
                     return;
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -860,11 +870,9 @@ public class DataViewActivity extends h_2 implements DataHost, d_2 {
         // reset zoom of each chart before the screenshot is taken
         for (int i = 0; i < 3; i++) {
             LineChart lineChart = (LineChart) chart.charts.get(i);
-            lineChart.u.g = 1.0F;
-            lineChart.u.j(lineChart.u.a, lineChart.u.b);
-            lineChart.u.e = 1.0F;
-            lineChart.u.j(lineChart.u.a, lineChart.u.b);
-            lineChart.getViewPortHandler().m(new Matrix(), lineChart, true);
+            lineChart.getViewPortHandler().setMinimumScaleX(1.0F);
+            lineChart.getViewPortHandler().setMinimumScaleY(1.0F);
+            lineChart.getViewPortHandler().refresh(new Matrix(), lineChart, true);
         }
 
         chart.setChartMarker(false);
@@ -911,12 +919,12 @@ public class DataViewActivity extends h_2 implements DataHost, d_2 {
     }
 
     @Override
-    public void e(i_2 entry, c.b.a.a.g.c_2 highlight) {
+    public void onValueSelected(Entry entry, Highlight highlight) {
 
     }
 
     @Override
-    public void i() {
+    public void onNothingSelected() {
 
     }
 
@@ -959,8 +967,65 @@ public class DataViewActivity extends h_2 implements DataHost, d_2 {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
+        if (item.getItemId() == R.id.menu_about) {
+            startActivity(new Intent(this, AboutActivity.class));
+        } else if (item.getItemId() == R.id.menu_debug) {
+            startActivity(new Intent(this, DebugActivity.class));
+        }
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Called by the device link for each data frame. In I-V mode the sweep marks the readings
+     * ready itself, once per voltage step.
+     */
+    @Override
+    public void onReadings(float[] amps) {
+        System.arraycopy(amps, 0, currentValues, 0, Math.min(amps.length, channelCount));
+        readingCount++;
+        MeasureController controller = measureController;
+        if (controller == null || !controller.sweepMode) {
+            dataReady = true;
+        }
+    }
+
+    @Override
+    public void onBattery(int percent) {
+        Message msg = uiHandler.obtainMessage(61);
+        msg.arg1 = percent;
+        msg.sendToTarget();
+    }
+
+    // Counts the data frames received, so a sweep step can wait for a reading at its voltage.
+    public volatile int readingCount = 0;
+
+    /**
+     * Starts each leg of a voltage sweep: marks its direction, restarts timing and the chart once
+     * per sweep, and posts ScanStartRunnable to the UI thread, waiting until both have run.
+     */
+    public static class ScanTask {
+        public final DataViewActivity owner;
+
+        public ScanTask(DataViewActivity owner) {
+            this.owner = owner;
+        }
+
+        public void startRuntime(boolean ascend) {
+            MeasureController controller = owner.measureController;
+            controller.reverseScan = !ascend;
+            if (!controller.voltageScanning) {
+                controller.voltageScanning = true;
+                owner.runOnUiThread(() -> owner.scanListener.onScanResult(true, false, "Voltage scan start"));
+            }
+            owner.runOnUiThread(new ScanStartRunnable(this, ascend));
+            CountDownLatch started = new CountDownLatch(1);
+            owner.runOnUiThread(started::countDown);
+            try {
+                started.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     public volatile boolean stopRequested = false;
@@ -982,7 +1047,7 @@ public class DataViewActivity extends h_2 implements DataHost, d_2 {
                 if (startScan) {
                     stopMeasuring();
                 } else {
-                    if (scanController != null) scanController.a();
+                    if (scanController != null) scanController.dismiss();
                     if (measureController != null && measureController.reverseScan) {
                         System.out.println("reverse scan data");
                         // Reverse-scan lines occupy indices maxIndex to 2 * maxIndex - 1 in each
@@ -990,8 +1055,8 @@ public class DataViewActivity extends h_2 implements DataHost, d_2 {
                         int end = appData.maxIndex << 1;
                         for (int i = appData.maxIndex; i < end; ++i) {
                             for (int j = 0; j < 3; ++j) {
-                                Collections.reverse(chart.buffers.get(j).lines.get(i));
-                                chart.buffers.get(j).lines.get(i).size();
+                                Collections.reverse(chart.buffers.get(j).series.get(i));
+                                chart.buffers.get(j).series.get(i).size();
                             }
                             chart.updateRanges();
                         }

@@ -1,7 +1,5 @@
 package com.renvonia.current.ui.activity;
 
-import a.b.k.h_2;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +11,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import modules.device.common.adapter.LogAdapter;
 
 import com.renvonia.current.release.R;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Shows broadcast debug lines in a list while recording is on.
  */
-public class DebugActivity extends h_2 implements View.OnClickListener
+public class DebugActivity extends AppCompatActivity implements View.OnClickListener
 {
 	public DebugActivity()
 	{

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.current.base.Styleable;
+import com.renvonia.current.release.R;
 
 /*
  * Draw a battery.
@@ -28,7 +28,7 @@ public class BatteryView extends View {
 
   public BatteryView(Context context,AttributeSet attributeSet){
     super(context,attributeSet);
-    TypedArray array = context.obtainStyledAttributes(attributeSet,Styleable.Battery);
+    TypedArray array = context.obtainStyledAttributes(attributeSet,R.styleable.Battery);
     mColor = array.getColor(0,-1);
     mStyle = array.getInt(1,0);
     mPower = array.getInt(2,100);

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.current.base.Styleable;
 
 import com.renvonia.current.release.R;
 
@@ -37,8 +36,8 @@ public class ChDataView extends LinearLayout {
     rootView = inflate(context, R.layout.custom_chdata_view, this);
     idTextView = (TextView) rootView.findViewById(R.id.chIdTV);
     dataTextView = (TextView) rootView.findViewById(R.id.chDataTV);
-    TypedArray array = context.obtainStyledAttributes(attrs,Styleable.ChDataView);
-    // Attribute indexes follow the order of the Styleable.ChDataView array; reordering that array
+    TypedArray array = context.obtainStyledAttributes(attrs,R.styleable.ChDataView);
+    // Attribute indexes follow the order of the R.styleable.ChDataView array; reordering that array
     // changes which value each index reads.
     textColor = array.getColor(6, Color.WHITE);
     // The defaults are raw pixels, because the sizes below are applied with COMPLEX_UNIT_PX.

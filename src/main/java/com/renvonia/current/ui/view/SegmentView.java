@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.meter.core.AppAttrs;
 import app.meter.core.ui.view.SegmentLeftClickListener;
 import app.meter.core.ui.view.SegmentRightClickListener;
 
@@ -39,7 +38,7 @@ public class SegmentView extends LinearLayout {
     public ColorStateList unselectedTextColor = getResources().getColorStateList(R.color.colorDisable);
     public SegmentView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppAttrs.SegmentView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SegmentView);
         textSize = typedArray.getDimensionPixelSize( 0, 12);
         typedArray.recycle();
 
@@ -99,5 +98,7 @@ public class SegmentView extends LinearLayout {
         }
     }
 
-    public interface OnSegmentViewClickListener {}
+    public interface OnSegmentViewClickListener {
+        void onSegmentViewClick(android.view.View v, int position);
+    }
 }

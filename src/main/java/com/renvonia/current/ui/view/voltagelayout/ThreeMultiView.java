@@ -101,10 +101,10 @@ public class ThreeMultiView extends VoltageRangeView {
 
         // The shared step-range watcher is attached to every voltage field so each edit goes
         // through the same range check.
-        vdsEdit.addTextChangedListener(VoltageRangeView.stepRange);
-        ivStartEdit.addTextChangedListener(VoltageRangeView.stepRange);
-        ivEndEdit.addTextChangedListener(VoltageRangeView.stepRange);
-        ivStepEdit.addTextChangedListener(VoltageRangeView.stepRange);
+        vdsEdit.addTextChangedListener(VoltageRangeView.digitLimit);
+        ivStartEdit.addTextChangedListener(VoltageRangeView.digitLimit);
+        ivEndEdit.addTextChangedListener(VoltageRangeView.digitLimit);
+        ivStepEdit.addTextChangedListener(VoltageRangeView.digitLimit);
 
         // Only the Vds field additionally gets the instance watcher; the sweep fields do not.
         vdsEdit.addTextChangedListener(textWatcher);
@@ -122,8 +122,8 @@ public class ThreeMultiView extends VoltageRangeView {
             vgsCheckBoxes[i].setTag(i);
             vgsCheckBoxes[i].setOnClickListener(new VgsCheckListener(this));
 
-            vbiasEditTexts[i].addTextChangedListener(VoltageRangeView.stepRange);
-            vgsEditTexts[i].addTextChangedListener(VoltageRangeView.stepRange);
+            vbiasEditTexts[i].addTextChangedListener(VoltageRangeView.digitLimit);
+            vgsEditTexts[i].addTextChangedListener(VoltageRangeView.digitLimit);
         }
     }
 
@@ -180,10 +180,10 @@ public class ThreeMultiView extends VoltageRangeView {
      * a static field shared by all voltage views.
      */
     public void setMode(int mode) {
-        VoltageRangeView.index = mode;
+        VoltageRangeView.mode = mode;
         itLayout.setVisibility(View.GONE);
         ivLayout.setVisibility(View.GONE);
-        if (VoltageRangeView.index == 0) {
+        if (VoltageRangeView.mode == 0) {
             itLayout.setVisibility(View.VISIBLE);
         } else {
             ivLayout.setVisibility(View.VISIBLE);

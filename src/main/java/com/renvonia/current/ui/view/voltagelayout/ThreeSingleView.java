@@ -38,12 +38,12 @@ public class ThreeSingleView extends VoltageRangeView {
         ivEndEdit = rootView.findViewById(R.id.vtc_iv_end);
         ivStepEdit = rootView.findViewById(R.id.vtc_iv_step);
 
-        itVdsEdit.addTextChangedListener(VoltageRangeView.stepRange);
-        itVgsEdit.addTextChangedListener(VoltageRangeView.stepRange);
-        ivVdsEdit.addTextChangedListener(VoltageRangeView.stepRange);
-        ivStartEdit.addTextChangedListener(VoltageRangeView.stepRange);
-        ivEndEdit.addTextChangedListener(VoltageRangeView.stepRange);
-        ivStepEdit.addTextChangedListener(VoltageRangeView.stepRange);
+        itVdsEdit.addTextChangedListener(VoltageRangeView.digitLimit);
+        itVgsEdit.addTextChangedListener(VoltageRangeView.digitLimit);
+        ivVdsEdit.addTextChangedListener(VoltageRangeView.digitLimit);
+        ivStartEdit.addTextChangedListener(VoltageRangeView.digitLimit);
+        ivEndEdit.addTextChangedListener(VoltageRangeView.digitLimit);
+        ivStepEdit.addTextChangedListener(VoltageRangeView.digitLimit);
 
         itVdsEdit.addTextChangedListener(textWatcher);
         ivVdsEdit.addTextChangedListener(textWatcher);
@@ -62,7 +62,7 @@ public class ThreeSingleView extends VoltageRangeView {
         // set, so stale values from a previous mode never carry over.
         Arrays.fill(VoltageState.sendBean.voltage, 1.66f);
         clearChannels();
-        if (VoltageRangeView.index == 0) {
+        if (VoltageRangeView.mode == 0) {
             String vds = itVdsEdit.getText().toString();
             String vgs = itVgsEdit.getText().toString();
 
@@ -127,10 +127,10 @@ public class ThreeSingleView extends VoltageRangeView {
      * Index 0 shows the I-T table and any other value shows the I-V layout.
      */
     public void setMode(int mode) {
-        VoltageRangeView.index = mode;
+        VoltageRangeView.mode = mode;
         itLayout.setVisibility(View.GONE);
         ivLayout.setVisibility(View.GONE);
-        if (VoltageRangeView.index == 0) {
+        if (VoltageRangeView.mode == 0) {
             itLayout.setVisibility(View.VISIBLE);
         } else {
             ivLayout.setVisibility(View.VISIBLE);

@@ -60,14 +60,14 @@ public class TwoMultiView extends VoltageRangeView {
         ivEndEdit = rootView.findViewById(R.id.vtb_iv_end);
         ivStepEdit = rootView.findViewById(R.id.vtb_iv_step);
 
-        ivStartEdit.addTextChangedListener(VoltageRangeView.stepRange);
-        ivEndEdit.addTextChangedListener(VoltageRangeView.stepRange);
-        ivStepEdit.addTextChangedListener(VoltageRangeView.stepRange);
+        ivStartEdit.addTextChangedListener(VoltageRangeView.digitLimit);
+        ivEndEdit.addTextChangedListener(VoltageRangeView.digitLimit);
+        ivStepEdit.addTextChangedListener(VoltageRangeView.digitLimit);
 
         // Each of the eight I-T edits gets the shared step-range watcher; the step field here gets
         // no step filters.
         for (int i = 0; i < 8; i++) {
-            itEditTexts[i].addTextChangedListener(VoltageRangeView.stepRange);
+            itEditTexts[i].addTextChangedListener(VoltageRangeView.digitLimit);
         }
     }
 
@@ -100,10 +100,10 @@ public class TwoMultiView extends VoltageRangeView {
      * before hints are refreshed.
      */
     public void setMode(int mode) {
-        VoltageRangeView.index = mode;
+        VoltageRangeView.mode = mode;
         itLayout.setVisibility(View.GONE);
         ivLayout.setVisibility(View.GONE);
-        if (VoltageRangeView.index == 0) {
+        if (VoltageRangeView.mode == 0) {
             itLayout.setVisibility(View.VISIBLE);
         } else {
             ivLayout.setVisibility(View.VISIBLE);

@@ -43,11 +43,11 @@ public class TwoSingleView extends VoltageRangeView {
         ivEndEdit = rootView.findViewById(R.id.vta_iv_end);
         ivStepEdit = rootView.findViewById(R.id.vta_iv_step);
 
-        itVout1Edit.addTextChangedListener(VoltageRangeView.stepRange);
-        itVout2Edit.addTextChangedListener(VoltageRangeView.stepRange);
-        ivStartEdit.addTextChangedListener(VoltageRangeView.stepRange);
-        ivEndEdit.addTextChangedListener(VoltageRangeView.stepRange);
-        ivStepEdit.addTextChangedListener(VoltageRangeView.stepRange);
+        itVout1Edit.addTextChangedListener(VoltageRangeView.digitLimit);
+        itVout2Edit.addTextChangedListener(VoltageRangeView.digitLimit);
+        ivStartEdit.addTextChangedListener(VoltageRangeView.digitLimit);
+        ivEndEdit.addTextChangedListener(VoltageRangeView.digitLimit);
+        ivStepEdit.addTextChangedListener(VoltageRangeView.digitLimit);
 
         ivStepEdit.setFilters(VoltageRangeView.stepFilters);
     }
@@ -63,7 +63,7 @@ public class TwoSingleView extends VoltageRangeView {
 
         Arrays.fill(VoltageState.sendBean.voltage, 1.66f);
         clearChannels();
-        if (VoltageRangeView.index == 0) {
+        if (VoltageRangeView.mode == 0) {
             String vout1 = itVout1Edit.getText().toString();
             String vout2 = itVout2Edit.getText().toString();
 
@@ -139,10 +139,10 @@ public class TwoSingleView extends VoltageRangeView {
      * Index 0 shows the I-T radio group and any other value shows the I-V layout.
      */
     public void setMode(int mode) {
-        VoltageRangeView.index = mode;
+        VoltageRangeView.mode = mode;
         itLayout.setVisibility(View.GONE);
         ivLayout.setVisibility(View.GONE);
-        if (VoltageRangeView.index == 0) {
+        if (VoltageRangeView.mode == 0) {
             itLayout.setVisibility(View.VISIBLE);
         } else {
             ivLayout.setVisibility(View.VISIBLE);
