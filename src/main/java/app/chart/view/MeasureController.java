@@ -83,6 +83,8 @@ public class MeasureController {
         threeRange = rootView.findViewById(R.id.three_single_view);
         threeView = rootView.findViewById(R.id.three_multi_view);
         voltageViews = new View[] {twoRange, twoView, threeRange, threeView};
+        // The views start with empty voltage arrays; every channel starts at the neutral 1.66 V.
+        Arrays.fill(VoltageState.sendBean.voltage, 1.66f);
 
         int[] channelIds = {R.id.ch_cb_1, R.id.ch_cb_2, R.id.ch_cb_3, R.id.ch_cb_4,
                 R.id.ch_cb_5, R.id.ch_cb_6, R.id.ch_cb_7, R.id.ch_cb_8};

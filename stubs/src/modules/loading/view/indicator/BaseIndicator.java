@@ -11,12 +11,15 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 
 /** Animated drawable: runs an endlessly repeating 0..1 animator and forwards its events to hooks. */
 public abstract class BaseIndicator extends Drawable implements Animatable
 {
 	protected float textSize = 40f;
 	private ValueAnimator animator;
+	private Handler handler;
 
 	public BaseIndicator()
 	{
@@ -85,12 +88,26 @@ public abstract class BaseIndicator extends Drawable implements Animatable
 	@Override
 	public void start()
 	{
-		if (isRunning())
+		if (animator != null)
 		{
 			return;
 		}
+		Looper looper = Looper.myLooper();
+		handler = new Handler(looper != null ? looper : Looper.getMainLooper());
+		startAnimator();
+	}
+
+	private void startAnimator()
+	{
 		final ValueAnimator a = ValueAnimator.ofFloat(0f, 1f);
-		a.setRepeatCount(Integer.MAX_VALUE - 1);
+		a.setRepeatCount(ValueAnimator.INFINITE);
+		// Robolectric caps INFINITE at one repeat (so looper idling ends). There, run one cycle
+		// at a time and restart after each one, which keeps the repeats coming.
+		final boolean capped = a.getRepeatCount() != ValueAnimator.INFINITE;
+		if (capped)
+		{
+			a.setRepeatCount(0);
+		}
 		a.setDuration(getDuration());
 		configureAnimator(a);
 		a.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
@@ -108,6 +125,27 @@ public abstract class BaseIndicator extends Drawable implements Animatable
 			public void onAnimationRepeat(Animator animation)
 			{
 				BaseIndicator.this.onAnimationRepeat(animation);
+			}
+
+			@Override
+			public void onAnimationEnd(Animator animation)
+			{
+				// The restart is posted 1 ms later so the looper can still go idle in between.
+				if (capped && animator == animation)
+				{
+					BaseIndicator.this.onAnimationRepeat(animation);
+					handler.postDelayed(new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							if (animator == animation)
+							{
+								startAnimator();
+							}
+						}
+					}, 1);
+				}
 			}
 		});
 		animator = a;
@@ -129,6 +167,6 @@ public abstract class BaseIndicator extends Drawable implements Animatable
 	@Override
 	public boolean isRunning()
 	{
-		return animator != null && animator.isRunning();
+		return animator != null;
 	}
 }
