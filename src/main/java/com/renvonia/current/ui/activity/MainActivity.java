@@ -74,6 +74,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void showSnDialog() {
+        // A request that crossed the typed number on the link must not ask again.
+        if (serialNumber != null) return;
         if (isFinishing() || (dialog != null && dialog.isShowing())) return;
         InputSnDialog.SnInputView snView = new InputSnDialog.SnInputView(this);
         snView.confirmListener = new SnSelectListener(this);
