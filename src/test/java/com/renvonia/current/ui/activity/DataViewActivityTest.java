@@ -3,6 +3,7 @@ package com.renvonia.current.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Environment;
@@ -103,6 +104,17 @@ public class DataViewActivityTest {
         click(a, R.id.BtnMeasure);
         assertEquals(a.getString(R.string.NAL_adevice_search_end), ShadowToast.getTextOfLatestToast());
         assertFalse(a.measuring);
+    }
+
+    @Test
+    public void menuOpensAboutAndDebug() {
+        DataViewActivity a = h.launch();
+        shadowOf(a).clickMenuItem(R.id.menu_about);
+        assertEquals(AboutActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(a).clickMenuItem(R.id.menu_debug);
+        assertEquals(DebugActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
