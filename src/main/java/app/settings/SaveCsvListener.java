@@ -2,9 +2,14 @@ package app.settings;
 
 import android.content.DialogInterface;
 import android.os.Environment;
+import android.widget.Toast;
 
 import app.common.AppUtils;
 import app.util.FileUtils;
+
+import com.renvonia.current.release.R;
+
+import java.io.IOException;
 
 public class SaveCsvListener implements DialogInterface.OnClickListener {
     public final TempCsvData host;
@@ -20,7 +25,12 @@ public class SaveCsvListener implements DialogInterface.OnClickListener {
         String fileName = String.format("TruEbox-02CM_temp_%s", AppUtils.timestamp());
         // As on the OK path: copyTo cannot create the folder, and reset deletes temp.csv anyway.
         FileUtils.mkdirs(sdcardPath);
-        host.copyTo(sdcardPath + fileName + ".csv");
-        host.reset();
+        try {
+            host.copyTo(sdcardPath + fileName + ".csv");
+            host.reset();
+        } catch (IOException e) {
+            // temp.csv is kept when the copy fails.
+            Toast.makeText(host.context, AppUtils.getString(host.context, R.string.adataview_save_fail), Toast.LENGTH_LONG).show();
+        }
     }
 }

@@ -47,7 +47,8 @@ public class SaveNamedListener implements DialogInterface.OnClickListener {
                 Toast.makeText(this.host.context, fail, Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
-
+            String fail = AppUtils.getString(this.host.context, R.string.adataview_save_fail);
+            Toast.makeText(this.host.context, fail, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -31,6 +31,7 @@ import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Accumulates measurement rows in a StringBuilder and appends them to temp.csv under saveDir;
@@ -119,7 +120,7 @@ public class TempCsvData {
     public void writeRow(int index, double frequency, float voltage, float gateVoltage, double rate) {
         // Trims the exponent to four mantissa decimals, e.g. 1.234567E-05 becomes "1.2346E-5";
         // ampText only gates whether the raw voltage is appended.
-        String base = String.format("%E", voltage);
+        String base = String.format(Locale.US, "%E", voltage);
         base = base.replace("E-0", "E-");
         String base2 = String.format("%.4f", Double.parseDouble(base.substring(0, base.indexOf(".") + 5))) + base.substring(base.indexOf("E"));
         ampText = base2;
@@ -287,7 +288,8 @@ public class TempCsvData {
                     subTitleBuilder.append(String.format("(Vout%s)", VoltageState.sendBean.vgsCh[1] ? 2 : 1));
                     unitTextBuilder.append(",Voltage(V)");
                 } else {
-                    unitTextBuilder.append(",Vds,Vgs");
+                    subTitleBuilder.append(",,Vds,Vgs");
+                    unitTextBuilder.append(",Voltage (V),Voltage (V)");
                 }
             }
         } else {
@@ -383,7 +385,7 @@ public class TempCsvData {
      *
      * @param newPath 要保存的地址
      */
-    public void copyTo(String newPath) {
+    public void copyTo(String newPath) throws IOException {
         if (!FileUtils.exists(tempFilePath))
             return;
         String oldPath = tempFilePath;
@@ -394,19 +396,18 @@ public class TempCsvData {
         }
         if (newfile.exists())
             newfile.delete();
-        try {
-            FileInputStream fosfrom = new FileInputStream(oldfile);
-            FileOutputStream fosto = new FileOutputStream(newfile);
+        try (FileInputStream fosfrom = new FileInputStream(oldfile);
+             FileOutputStream fosto = new FileOutputStream(newfile)) {
             byte[] bt = new byte[1024];
             int c;
             // Copies in 1 KB chunks until read returns -1.
             while ((c = fosfrom.read(bt)) > 0) {
                 fosto.write(bt, 0, c); // 将内容写到新文件当中
             }
-            fosfrom.close();
-            fosto.close();
         } catch (Exception ex) {
+            // A failed copy reaches the caller, which reports it.
             Log.e("readfile", ex.toString());
+            throw ex;
         }
     }
 }

@@ -66,7 +66,8 @@ public class DownloadCallback implements Callback {
                     }
                 }
                 fos.flush();
-                if (service.downloadedBytes >= service.totalBytes) {
+                // downloadedBytes holds the advertised length and totalBytes what was received.
+                if (service.totalBytes >= service.downloadedBytes) {
                     service.notification.contentView.setProgressBar(R.id.pbProgress, (int) service.downloadedBytes, (int) service.downloadedBytes, false);
                     UpdateService.handleDownloadStatus(service, "1");
                 } else {

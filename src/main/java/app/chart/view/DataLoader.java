@@ -22,8 +22,11 @@ public class DataLoader implements Runnable {
                 if (host.measuring && !view.busy) {
                     view.busy = true;
                     view.activity.runOnUiThread(() -> {
+                        // The sampling thread adds to the same buffers under the activity's lock.
                         try {
-                            view.syncData();
+                            synchronized (host) {
+                                view.syncData();
+                            }
                         } finally {
                             view.busy = false;
                         }

@@ -63,9 +63,10 @@ public class ShareClickListener implements View.OnClickListener {
         if (shouldZip) {
             this.owner.shareImagePath = "";
             // A dash separates non-empty content from the timestamp in the zip name.
-            if (AppUtils.hasText(this.owner.shareContent))
-                this.owner.shareContent = this.owner.shareContent + "-";
-            String zipPath = this.owner.shareTitle + this.owner.shareContent
+            String content = this.owner.shareContent;
+            if (AppUtils.hasText(content))
+                content = content + "-";
+            String zipPath = this.owner.shareTitle + content
                     + AppUtils.timestamp() + ".zip";
             this.owner.shareImagePath = zipPath;
             Context context = this.owner.context;

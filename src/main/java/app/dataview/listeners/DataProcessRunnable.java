@@ -18,7 +18,10 @@ public class DataProcessRunnable implements Runnable {
         while (!activity.stopped) {
             try {
                 if (activity.dataReady && !activity.chart.busy) {
-                    DataViewActivity.updateMeasurement(activity);
+                    // The UI thread's clear, stop and scan callbacks take the same lock.
+                    synchronized (activity) {
+                        DataViewActivity.updateMeasurement(activity);
+                    }
                     // The flag is cleared after processing, so data that arrives meanwhile can be
                     // lost.
                     activity.dataReady = false;

@@ -57,6 +57,7 @@ public class SaveClickListener implements View.OnClickListener {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            Toast.makeText(activity.context, AppUtils.getString(activity.context, R.string.adataview_save_fail), Toast.LENGTH_LONG).show();
         } finally {
             // Dismisses the dialog on success, on an unmounted card and on exceptions alike.
             dialog.dismiss();

@@ -95,6 +95,11 @@ public class UpdateService extends Service {
     @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
+        // A restart by the system hands in no intent, so there is nothing to download.
+        if (intent == null) {
+            stopSelf();
+            return;
+        }
         updateName = intent.getStringExtra("updatename");
         updateUrl = intent.getStringExtra("updateurl");
         LogUtils.debug("UpdateService---------UpdateInfo: %s, %s", updateName, updateUrl);
@@ -399,7 +404,6 @@ public class UpdateService extends Service {
                         service.getString(R.string.update_notice_error));
                 service.notification.flags |= Notification.FLAG_AUTO_CANCEL;
                 service.notificationManager.notify(1, service.notification);
-                service.notificationManager.cancel(1);
                 service.stopSelf();
                 break;
             case "-1":
@@ -408,7 +412,6 @@ public class UpdateService extends Service {
                         service.getString(R.string.update_notice_nomemory));
                 service.notification.flags |= Notification.FLAG_AUTO_CANCEL;
                 service.notificationManager.notify(1, service.notification);
-                service.notificationManager.cancel(1);
                 service.stopSelf();
                 break;
             case "1":

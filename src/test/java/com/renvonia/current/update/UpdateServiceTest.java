@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -110,6 +111,13 @@ public class UpdateServiceTest {
     }
 
     @Test
+    public void restartWithoutIntentStopsItself() {
+        UpdateService service = Robolectric.buildService(UpdateService.class).create().get();
+        service.onStartCommand(null, Service.START_FLAG_RETRY, 2);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
     public void notFoundEndsInErrorPath() throws Exception {
         status = 404;
 
@@ -117,7 +125,7 @@ public class UpdateServiceTest {
 
         assertNull("no install intent on a failed download", service.pendingIntent);
         assertNull(service.notification.contentIntent);
-        assertNull("the error notification is cancelled", shadowOf(notificationManager()).getNotification(1));
+        assertNotNull("the error notification stays", shadowOf(notificationManager()).getNotification(1));
         assertNull("no apk file is prepared for a 404", service.apkFile);
     }
 }

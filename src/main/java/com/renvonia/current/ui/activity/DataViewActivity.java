@@ -200,8 +200,7 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
 
     /**
      * Captures the decor view's drawing cache as a PNG at filePath. The bitmap sized to the screen
-     * is allocated but not written. A missing directory only prints a stack trace, and the stream
-     * is not closed here.
+     * is allocated but not written. A missing directory only prints a stack trace.
      */
     public static void saveScreenshot(DataViewActivity activity, String filePath) {
         DisplayInfo deviceManager = activity.appData.deviceManager;
@@ -209,14 +208,13 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
         View view = activity.getWindow().getDecorView();
         view.setDrawingCacheEnabled(true);
         Bitmap bitmap1 = view.getDrawingCache();
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(filePath);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(filePath)) {
             if (bitmap1.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream)) {
                 System.out.println("save successfully");
             } else {
                 System.out.println("save failed");
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -438,7 +436,7 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
      * change and from the clear button.
      */
     @SuppressLint("DefaultLocale")
-    public final void resetMeasurement() {
+    public final synchronized void resetMeasurement() {
         measuring = false;
         elapsedTime = 0.0f;
         savedTime = 0.0f;
@@ -551,7 +549,7 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
      * Closes the CSV stream so the data is on disk before saving or sharing. dataWriter must not
      * be null here. The button shows stop when disconnected.
      */
-    public void stopMeasuring() {
+    public synchronized void stopMeasuring() {
         stopRequested = false;
         measuring = false;
         savedTime = elapsedTime;
@@ -741,9 +739,9 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
         chart.setUnitsForMode(chartMode, appData.debugEnabled);
         chart.setmCurrentMode(0);
 
-        // MeasureController is a process-wide singleton kept across activity instances until
-        // releaseResources clears it.
-        if (MeasureController.instance == null) {
+        // MeasureController is a process-wide singleton until releaseResources clears it; one
+        // bound to an earlier instance of this screen (e.g. before a rotation) is replaced.
+        if (MeasureController.instance == null || MeasureController.instance.activity != this) {
             MeasureController.instance = new MeasureController(this, scanListener);
         }
         measureController = MeasureController.instance;
@@ -794,7 +792,7 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
         thread.start();
     }
 
-    public void onMeasureButtonClicked(View v) {
+    public synchronized void onMeasureButtonClicked(View v) {
         if (!AppUtils.getInstance().connected) {
             Toast.makeText(this.context,
                     getResources().getString(R.string.NAL_adevice_search_end),
@@ -850,6 +848,8 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
                     return;
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    // Readings still show, but the user learns that no rows are recorded.
+                    Toast.makeText(context, AppUtils.getString(context, R.string.adataview_save_fail), Toast.LENGTH_LONG).show();
                     return;
                 }
             }
@@ -1041,36 +1041,40 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
             timer.schedule(new ToastCancelTask(toast), 0L, 3000L);
             new Timer().schedule(new ToastStopTask(toast, timer), 300);
 
-            // When showToast is false, startScan true stops measuring. Otherwise the scan has
-            // ended, and reverse-scan lines are reversed so their points run in ascending x order.
-            if (!showToast) {
-                if (startScan) {
-                    stopMeasuring();
-                } else {
-                    if (scanController != null) scanController.dismiss();
-                    if (measureController != null && measureController.reverseScan) {
-                        System.out.println("reverse scan data");
-                        // Reverse-scan lines occupy indices maxIndex to 2 * maxIndex - 1 in each
-                        // of the three chart buffers.
-                        int end = appData.maxIndex << 1;
-                        for (int i = appData.maxIndex; i < end; ++i) {
-                            for (int j = 0; j < 3; ++j) {
-                                Collections.reverse(chart.buffers.get(j).series.get(i));
-                                chart.buffers.get(j).series.get(i).size();
+            // The sampling thread reads and writes the same fields and chart buffers under this
+            // lock.
+            synchronized (DataViewActivity.this) {
+                // When showToast is false, startScan true stops measuring. Otherwise the scan has
+                // ended, and reverse-scan lines are reversed so their points run in ascending x order.
+                if (!showToast) {
+                    if (startScan) {
+                        stopMeasuring();
+                    } else {
+                        if (scanController != null) scanController.dismiss();
+                        if (measureController != null && measureController.reverseScan) {
+                            System.out.println("reverse scan data");
+                            // Reverse-scan lines occupy indices maxIndex to 2 * maxIndex - 1 in each
+                            // of the three chart buffers.
+                            int end = appData.maxIndex << 1;
+                            for (int i = appData.maxIndex; i < end; ++i) {
+                                for (int j = 0; j < 3; ++j) {
+                                    Collections.reverse(chart.buffers.get(j).series.get(i));
+                                    chart.buffers.get(j).series.get(i).size();
+                                }
+                                chart.updateRanges();
                             }
-                            chart.updateRanges();
                         }
                     }
-                }
-            } else {
-                // When showToast is true, a new scan is starting, so timing restarts now and the
-                // chart data is cleared.
-                elapsedTime = 0.0f;
-                savedTime = 0.0f;
-                startTime = System.currentTimeMillis();
-                lastUpdateTime = 0L;
-                for (int i = 0; i < 3; i++) {
-                    chart.resetCharts();
+                } else {
+                    // When showToast is true, a new scan is starting, so timing restarts now and the
+                    // chart data is cleared.
+                    elapsedTime = 0.0f;
+                    savedTime = 0.0f;
+                    startTime = System.currentTimeMillis();
+                    lastUpdateTime = 0L;
+                    for (int i = 0; i < 3; i++) {
+                        chart.resetCharts();
+                    }
                 }
             }
         }

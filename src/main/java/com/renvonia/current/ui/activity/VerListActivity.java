@@ -68,9 +68,8 @@ public class VerListActivity extends AppCompatActivity {
         // read so far are kept, possibly an empty string.
         if ("".equals(verJson)) {
             StringBuilder sb = new StringBuilder();
-            try {
-                AssetManager am = getResources().getAssets();
-                BufferedReader br = new BufferedReader(new InputStreamReader(am.open("ver/ver.json")));
+            AssetManager am = getResources().getAssets();
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(am.open("ver/ver.json")))) {
                 String line;
 
                 while ((line = br.readLine()) != null) {

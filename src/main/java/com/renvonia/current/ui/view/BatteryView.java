@@ -62,10 +62,10 @@ public class BatteryView extends View {
       // Draw inner
       paint.setStrokeWidth(0);
       paint.setStyle(Paint.Style.FILL);
-      // Fill width scales with power; for example, a width of 200, a stroke of 10 and power 40
-      // give 72.
-      float mWidthFactor = (mWidth - strokeWidth * 2f) * (float) mPower / 100f;
-      RectF innerF = new RectF(mStrokePadding + strokeWidth, mStrokePadding + strokeWidth, mWidthFactor - mStrokePadding, (float) mHeight - strokeWidth - mStrokePadding);
+      // Fill width scales with power from the fill's left edge; for example, a width of 200, a
+      // stroke of 10 and power 40 give 66.4.
+      float mWidthFactor = (mWidth - strokeWidth * 3f - mStrokePadding * 2f) * (float) mPower / 100f;
+      RectF innerF = new RectF(mStrokePadding + strokeWidth, mStrokePadding + strokeWidth, mStrokePadding + strokeWidth + mWidthFactor, (float) mHeight - strokeWidth - mStrokePadding);
       // Below 30 the fill is red, from 30 to 49 blue, and from 50 upward green.
       if (mPower < 30) paint.setColor(Color.RED);
       if (mPower >= 30 && mPower < 50) paint.setColor(Color.BLUE);

@@ -49,9 +49,9 @@ public class FlowLayoutView extends ViewGroup {
         // 换行
         if (w_left + childWidth > (realWidth - getPaddingRight())) {
           w_left = getPaddingLeft();
-          // The new row starts below the tallest item so far, since maxHeight is never reset
-          // between rows.
+          // The new row starts below the tallest item of the row above.
           h_left = h_left + maxHeight;
+          maxHeight = 0;
         }
         w_left += childWidth;
         maxHeight = Math.max(maxHeight, ch + params.topMargin + params.bottomMargin);
@@ -89,6 +89,7 @@ public class FlowLayoutView extends ViewGroup {
           // 换行
           w_left = getPaddingLeft();
           h_left = h_left + maxHeight;
+          maxHeight = 0;
         }
         int _l = w_left + params.leftMargin;
         int _t = h_left + params.topMargin;

@@ -31,6 +31,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Locale;
 
 import testsupport.AppHarness;
 
@@ -107,6 +108,39 @@ public class DataViewActivityTest {
     }
 
     @Test
+    public void measureSaysSoWhenTempCsvCannotOpen() {
+        DataViewActivity a = h.launch();
+        new File(TempCsvData.tempFilePath).mkdirs(); // a folder stands where temp.csv belongs
+        click(a, R.id.BtnMeasure);
+        assertEquals("Save failed", ShadowToast.getTextOfLatestToast());
+        click(a, R.id.BtnMeasure);
+    }
+
+    @Test
+    public void csvRowUnderCommaDecimalLocale() {
+        DataViewActivity a = h.launch();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            a.dataWriter.writeRow(0, 1.5, 1.234567E-8f, 1.66f, 0.0);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals("1.5,1.234567E-8,0.0", a.dataWriter.buffer.toString());
+    }
+
+    @Test
+    public void recreatedScreenHasItsOwnSettings() {
+        DataViewActivity old = h.launch();
+        h.dataView.recreate();
+        old.stopped = true;
+        DataViewActivity a = h.dataView.get();
+        click(a, R.id.btnSetting);
+        a.measureController.channelBoxes[1].performClick();
+        assertFalse(a.channelViews[1].getmEnabled());
+    }
+
+    @Test
     public void menuOpensAboutAndDebug() {
         DataViewActivity a = h.launch();
         shadowOf(a).clickMenuItem(R.id.menu_about);
@@ -174,8 +208,8 @@ public class DataViewActivityTest {
         return temp;
     }
 
-    /** Answers the leftover prompt with save, types run1 and presses button; returns the save folder. */
-    private File saveLeftover(int button) throws Exception {
+    /** Answers the leftover prompt with save, types run1 and presses button; returns temp.csv. */
+    private File answerLeftover(int button) throws Exception {
         File temp = leftoverTempCsv();
         h.launch();
         Dialog prompt = ShadowDialog.getLatestDialog();
@@ -186,7 +220,12 @@ public class DataViewActivityTest {
         ((EditText) ask.findViewById(R.id.sname)).setText("run1");
         ask.getButton(button).performClick();
         AppHarness.idle();
-        assertFalse(temp.exists());
+        return temp;
+    }
+
+    /** As answerLeftover, and the copy replaces temp.csv; returns the save folder. */
+    private File saveLeftover(int button) throws Exception {
+        assertFalse(answerLeftover(button).exists());
         return new File(Environment.getExternalStorageDirectory(), "Acmetek/Current");
     }
 
@@ -206,6 +245,16 @@ public class DataViewActivityTest {
         File[] saved = dir.listFiles((d, name) -> name.matches("TruEbox-02CM_temp_\\d{14}\\.csv"));
         assertTrue(saved != null && saved.length == 1);
         assertEquals("old,run\n", read(saved[0]));
+    }
+
+    @Test
+    public void leftoverTempCsvKeptWhenSaveFails() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "Acmetek/Current");
+        folder.getParentFile().mkdirs();
+        Files.write(folder.toPath(), new byte[0]); // a file stands where the save folder belongs
+        File temp = answerLeftover(android.app.AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Save failed", ShadowToast.getTextOfLatestToast());
+        assertEquals("old,run\n", read(temp));
     }
 
     @Test
