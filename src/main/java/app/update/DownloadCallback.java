@@ -38,9 +38,9 @@ public class DownloadCallback implements Callback {
             FileOutputStream fos = null;
             try {
                 //获取文件总大小
-                service.downloadedBytes = response.body().contentLength();
-                service.totalBytes = 0;
-                boolean isEnough = UpdateService.hasEnoughSpace(service, service.downloadedBytes);
+                service.totalBytes = response.body().contentLength();
+                service.receivedBytes = 0;
+                boolean isEnough = UpdateService.hasEnoughSpace(service, service.totalBytes);
                 if (!isEnough) {
                     //存储空间不足
                     UpdateService.handleDownloadStatus(service, "-1");
@@ -50,25 +50,24 @@ public class DownloadCallback implements Callback {
                 /* 分段保存数据，累加分段提交进度 */
                 fos = new FileOutputStream(service.apkFile, true);//追加
                 while ((len = is.read(buffer)) != -1) {
-                    service.totalBytes += len;
+                    service.receivedBytes += len;
                     fos.write(buffer, 0, len);
-                    if (service.retryCount == 0 || (int) ((service.totalBytes * 100) / service.downloadedBytes) >= service.retryCount) {
-                        service.retryCount = service.retryCount + 5;
-                        service.retryCount = Math.min(service.retryCount, 100);
-                        if ((service.retryCount % 10) == 0) {
+                    if (service.nextProgressPercent == 0 || (int) ((service.receivedBytes * 100) / service.totalBytes) >= service.nextProgressPercent) {
+                        service.nextProgressPercent = service.nextProgressPercent + 5;
+                        service.nextProgressPercent = Math.min(service.nextProgressPercent, 100);
+                        if ((service.nextProgressPercent % 10) == 0) {
                             RemoteViews rv = new RemoteViews(service.getPackageName(), R.layout.download_notification);
                             rv.setTextViewText(R.id.download_notice_name_tv, service.updateName);
-                            rv.setTextViewText(R.id.download_notice_speed_tv, UpdateService.formatProgress(service.totalBytes, service.downloadedBytes));
-                            rv.setProgressBar(R.id.pbProgress, (int) service.downloadedBytes, (int) service.totalBytes, false);
+                            rv.setTextViewText(R.id.download_notice_speed_tv, UpdateService.formatProgress(service.receivedBytes, service.totalBytes));
+                            rv.setProgressBar(R.id.pbProgress, (int) service.totalBytes, (int) service.receivedBytes, false);
                             service.notification.contentView = rv;
                             service.notificationManager.notify(1, service.notification);
                         }
                     }
                 }
                 fos.flush();
-                // downloadedBytes holds the advertised length and totalBytes what was received.
-                if (service.totalBytes >= service.downloadedBytes) {
-                    service.notification.contentView.setProgressBar(R.id.pbProgress, (int) service.downloadedBytes, (int) service.downloadedBytes, false);
+                if (service.receivedBytes >= service.totalBytes) {
+                    service.notification.contentView.setProgressBar(R.id.pbProgress, (int) service.totalBytes, (int) service.totalBytes, false);
                     UpdateService.handleDownloadStatus(service, "1");
                 } else {
                     UpdateService.handleDownloadStatus(service, "-2");

@@ -14,8 +14,8 @@ public class ChannelCheckListener implements View.OnClickListener {
     public void onClick(View v) {
         final CheckBox checkBox = (CheckBox) v;
         if (MeasureController.shouldIgnore(this.owner, checkBox)) return;
-        // Picking a channel by hand leaves scan mode.
-        if (this.owner.modeCheckBox.isChecked()) MeasureController.setScanMode(this.owner, false);
+        // Picking a channel by hand leaves single-channel mode.
+        if (this.owner.modeCheckBox.isChecked()) MeasureController.setSingleChannelMode(this.owner, false);
         // The count moves by one per click, so each click must be a real check-state change or the
         // count drifts from channelTotal.
         if (checkBox.isChecked()) this.owner.checkedCount++;

@@ -37,7 +37,7 @@ public class MeasureController {
 
     public final DataViewActivity activity;
     public final ActivityRef scanListener;
-    public final AppData settings;
+    public final AppData appData;
     public final DataViewActivity.ScanTask scanTask;
     public final VoltageRangeBean voltageConfig = new VoltageRangeBean();
     public final Handler handler;
@@ -49,11 +49,11 @@ public class MeasureController {
     public int checkedCount, channelTotal;
     public boolean modeActive;
     public EditText durationEdit, yScaleEdit;
-    public RadioButton[] radioButtons, layoutButtons, modeButtons;
-    public TwoSingleView twoRange;
-    public TwoMultiView twoView;
-    public ThreeSingleView threeRange;
-    public ThreeMultiView threeView;
+    public RadioButton[] sampleButtons, layoutButtons, modeButtons;
+    public TwoSingleView twoSingleView;
+    public TwoMultiView twoMultiView;
+    public ThreeSingleView threeSingleView;
+    public ThreeMultiView threeMultiView;
     public View[] voltageViews;
 
     // sweepMode: I-V mode; voltageScanning: a sweep is running; reverseScan: its leg descends.
@@ -62,7 +62,7 @@ public class MeasureController {
     public MeasureController(DataViewActivity activity, ActivityRef scanListener) {
         this.activity = activity;
         this.scanListener = scanListener;
-        this.settings = activity.appData;
+        this.appData = activity.appData;
         this.scanTask = new DataViewActivity.ScanTask(activity);
         this.handler = new Handler(Looper.getMainLooper(), msg -> {
             if (msg.what == 69) {
@@ -78,11 +78,11 @@ public class MeasureController {
         autoScaleBox = rootView.findViewById(R.id.autoscale_cb);
         durationEdit = rootView.findViewById(R.id.duration_et);
         yScaleEdit = rootView.findViewById(R.id.yscale_et);
-        twoRange = rootView.findViewById(R.id.two_single_view);
-        twoView = rootView.findViewById(R.id.two_multi_view);
-        threeRange = rootView.findViewById(R.id.three_single_view);
-        threeView = rootView.findViewById(R.id.three_multi_view);
-        voltageViews = new View[] {twoRange, twoView, threeRange, threeView};
+        twoSingleView = rootView.findViewById(R.id.two_single_view);
+        twoMultiView = rootView.findViewById(R.id.two_multi_view);
+        threeSingleView = rootView.findViewById(R.id.three_single_view);
+        threeMultiView = rootView.findViewById(R.id.three_multi_view);
+        voltageViews = new View[] {twoSingleView, twoMultiView, threeSingleView, threeMultiView};
         // The views start with empty voltage arrays; every channel starts at the neutral 1.66 V.
         Arrays.fill(VoltageState.sendBean.voltage, 1.66f);
 
@@ -99,17 +99,17 @@ public class MeasureController {
         modeCheckBox.setOnClickListener(new ModeCheckListener(this));
         allCheckBox.setOnClickListener(v -> {
             if (shouldIgnore(this, allCheckBox)) return;
-            setScanMode(this, false);
-            setOtherMode(this, allCheckBox.isChecked());
+            setSingleChannelMode(this, false);
+            setAllChannels(this, allCheckBox.isChecked());
             updateState();
         });
 
-        radioButtons = findRadios(R.id.sample_rb_0, R.id.sample_rb_1, R.id.sample_rb_2);
-        for (int i = 0; i < radioButtons.length; i++) {
+        sampleButtons = findRadios(R.id.sample_rb_0, R.id.sample_rb_1, R.id.sample_rb_2);
+        for (int i = 0; i < sampleButtons.length; i++) {
             final int option = i;
-            radioButtons[i].setOnClickListener(v -> {
-                settings.settings.updateFreq = option;
-                DataViewActivity.setSamplingMode(activity, settings.stepCount);
+            sampleButtons[i].setOnClickListener(v -> {
+                appData.settings.updateFreq = option;
+                DataViewActivity.setSamplingMode(activity, appData.stepCount);
             });
         }
         layoutButtons = findRadios(R.id.layout_rb_0, R.id.layout_rb_1, R.id.layout_rb_2, R.id.layout_rb_3);
@@ -138,7 +138,7 @@ public class MeasureController {
 
     /** Fills the dialog from the stored settings and applies them to the screen. */
     public void syncSettings() {
-        DeviceConfig config = settings.settings;
+        DeviceConfig config = appData.settings;
         modeActive = config.channelEnable[0] == 1;
         modeCheckBox.setChecked(modeActive);
         checkedCount = 0;
@@ -151,14 +151,14 @@ public class MeasureController {
         refreshDuration();
         yScaleEdit.setText(String.valueOf(config.yScale));
         autoScaleBox.setChecked(config.absFlag == 1);
-        radioButtons[Math.min(config.updateFreq, radioButtons.length - 1)].setChecked(true);
+        sampleButtons[Math.min(config.updateFreq, sampleButtons.length - 1)].setChecked(true);
         DataViewActivity.applySampleInterval(activity, config.updateFreq);
         showVoltageView(VoltageRangeView.viewId);
         DataViewActivity.refreshChannels(activity);
     }
 
     public void refreshDuration() {
-        durationEdit.setText(settings.settings.viewDuration);
+        durationEdit.setText(appData.settings.viewDuration);
     }
 
     /** A click is ignored while measuring: the box is put back and the user is told. */
@@ -170,16 +170,16 @@ public class MeasureController {
     }
 
     /** Single-channel mode on or off. */
-    public static void setScanMode(MeasureController owner, boolean active) {
+    public static void setSingleChannelMode(MeasureController owner, boolean active) {
         owner.modeActive = active;
         owner.modeCheckBox.setChecked(active);
     }
 
     /** Ticks or clears every channel box. */
-    public static void setOtherMode(MeasureController owner, boolean enabled) {
+    public static void setAllChannels(MeasureController owner, boolean enabled) {
         for (int i = 0; i < owner.channelTotal; i++) {
             owner.channelBoxes[i].setChecked(enabled);
-            owner.settings.settings.channelEnable[i + 1] = enabled ? 1 : 0;
+            owner.appData.settings.channelEnable[i + 1] = enabled ? 1 : 0;
         }
         owner.checkedCount = enabled ? owner.channelTotal : 0;
         owner.allCheckBox.setChecked(enabled);
@@ -187,12 +187,12 @@ public class MeasureController {
 
     /** Writes the mode into the config and applies the channels to the screen. */
     public void updateState() {
-        settings.settings.channelEnable[0] = modeActive ? 1 : 0;
+        appData.settings.channelEnable[0] = modeActive ? 1 : 0;
         DataViewActivity.refreshChannels(activity);
     }
 
     public void onChannelChanged(CheckBox checkBox, int index) {
-        settings.settings.channelEnable[index] = checkBox.isChecked() ? 1 : 0;
+        appData.settings.channelEnable[index] = checkBox.isChecked() ? 1 : 0;
         DataViewActivity.refreshChannels(activity);
     }
 
@@ -200,7 +200,7 @@ public class MeasureController {
     public void showVoltageView(int viewId) {
         VoltageRangeView.viewId = viewId;
         // The CSV writes anode columns for two-terminal forms, Vds/Vgs columns for three-terminal.
-        settings.selectedIndex = viewId <= 1 ? 0 : 1;
+        appData.selectedIndex = viewId <= 1 ? 0 : 1;
         for (int i = 0; i < voltageViews.length; i++) {
             voltageViews[i].setVisibility(i == viewId ? View.VISIBLE : View.GONE);
         }
@@ -212,10 +212,10 @@ public class MeasureController {
     public void setVoltageMode(int mode) {
         modeButtons[mode].setChecked(true);
         switch (VoltageRangeView.viewId) {
-            case 0: twoRange.setMode(mode); break;
-            case 1: twoView.setMode(mode); break;
-            case 2: threeRange.setMode(mode); break;
-            default: threeView.setMode(mode); break;
+            case 0: twoSingleView.setMode(mode); break;
+            case 1: twoMultiView.setMode(mode); break;
+            case 2: threeSingleView.setMode(mode); break;
+            default: threeMultiView.setMode(mode); break;
         }
         sweepMode = mode == 1;
         if (activity.dataWriter != null) activity.dataWriter.voltageMode = sweepMode;
@@ -266,7 +266,7 @@ public class MeasureController {
     }
 
     /** false ends a leg; true ends the sweep: voltages back to 1.66 V and the scan closed. */
-    public static void setSweepActive(MeasureController owner, boolean finished) {
+    public static void endSweepLeg(MeasureController owner, boolean finished) {
         if (!finished) {
             LogUtils.log("MeasureController", "sweep leg done");
             return;

@@ -15,10 +15,10 @@ public class ModeCheckListener implements View.OnClickListener {
         final CheckBox modeCheckBox = (CheckBox) v;
         if (MeasureController.shouldIgnore(this.owner, modeCheckBox)) return;
         boolean wasModeActive = this.owner.modeActive;
-        // Scan mode is always switched on here, and the other mode is switched off only when the
+        // Single-channel mode is always switched on here, and all channels are cleared only when the
         // mode was already active before this click.
-        MeasureController.setScanMode(this.owner, true);
-        if (wasModeActive) MeasureController.setOtherMode(this.owner, false);
+        MeasureController.setSingleChannelMode(this.owner, true);
+        if (wasModeActive) MeasureController.setAllChannels(this.owner, false);
         this.owner.updateState();
     }
 }

@@ -519,7 +519,7 @@ public class MultiChartView extends SurfaceView implements OnChartValueSelectedL
                         // Исключение для игнорирования недопустимых значений
                         if (newXMax != Float.POSITIVE_INFINITY
                             && newXMin != Float.NEGATIVE_INFINITY) {
-                            if (appData.logEnabled && !appData.debugEnabled) {
+                            if (appData.logEnabled && !appData.rateEnabled) {
                                 newXMax = Math.min(newXMax, appData.minValue);
                                 newXMin = Math.max(newXMin, appData.maxValue);
                             } else {
@@ -689,7 +689,7 @@ public class MultiChartView extends SurfaceView implements OnChartValueSelectedL
             tmpChart.getXAxis().setAxisTitle(xTitle);
         }
     }
-    public void setUnitsForMode(int mode, boolean isUnit) {
+    public void setUnitsForMode(int mode, boolean isRate) {
         maxLeft = 0;
         minLeft = 0;
         String title = "";
@@ -698,7 +698,7 @@ public class MultiChartView extends SurfaceView implements OnChartValueSelectedL
         // the title to "".
         switch (mode) {
             case 0:
-                if (!isUnit) {
+                if (!isRate) {
                     typeMeasure = AppUtils.getString(base, R.string.NAL_amain_r);
                     valueStr = AppUtils.getString(context, R.string.adataview_value);
                     typeUnit = "A";
@@ -711,7 +711,7 @@ public class MultiChartView extends SurfaceView implements OnChartValueSelectedL
                 }
                 break;
             case 1:
-                if (!isUnit) {
+                if (!isRate) {
                     typeMeasure = AppUtils.getString(base, R.string.NAL_amain_c);
                     valueStr = AppUtils.getString(context, R.string.adataview_value);
                     typeUnit = "pF";

@@ -34,7 +34,7 @@ public class ScaleDismissListener implements DialogInterface.OnDismissListener {
                 int durationNumber = Integer.parseInt(duration);
 
                 // durations below 10 are raised to 10
-                DeviceConfig config = this.owner.settings.settings;
+                DeviceConfig config = this.owner.appData.settings;
                 // The typed text is stored as is unless it is below 10, e.g. "7" is saved as "10"
                 // and "25" as "25".
                 config.viewDuration = durationNumber < 10? "10": duration;
@@ -47,8 +47,8 @@ public class ScaleDismissListener implements DialogInterface.OnDismissListener {
         // Voltage settings are left alone while a voltage scan runs.
         if (!this.owner.voltageScanning) {
 
-            this.owner.twoRange.applyInput();
-            TwoMultiView twoView = this.owner.twoView;
+            this.owner.twoSingleView.applyInput();
+            TwoMultiView twoView = this.owner.twoMultiView;
             if (VoltageRangeView.viewId == 1) {
                 // Every channel starts at 1.66 before the inputs below overwrite the channels they
                 // cover.
@@ -81,8 +81,8 @@ public class ScaleDismissListener implements DialogInterface.OnDismissListener {
                 twoView.printConfig();
             }
 
-            this.owner.threeRange.applyInput();
-            ThreeMultiView threeView = this.owner.threeView;
+            this.owner.threeSingleView.applyInput();
+            ThreeMultiView threeView = this.owner.threeMultiView;
             if (VoltageRangeView.viewId == 3) {
                 Arrays.fill(VoltageState.sendBean.voltage, 1.66f);
                 // Later assignments win, so on a channel a gate value overrides a bias value,
@@ -132,17 +132,17 @@ public class ScaleDismissListener implements DialogInterface.OnDismissListener {
         // An empty Y scale field falls back to the stored value, so the parse below sees a number.
         if (TextUtils.isEmpty(yScaleStr)) {
 
-            yScaleStr = "" + this.owner.settings.settings.yScale;
+            yScaleStr = "" + this.owner.appData.settings.yScale;
         }
-        this.owner.settings.settings.yScale = Float.parseFloat(yScaleStr);
+        this.owner.appData.settings.yScale = Float.parseFloat(yScaleStr);
         this.owner.yScaleEdit.setText(yScaleStr);
         // The factor is 10 to the minus scale, e.g. 3 gives 0.001.
-        this.owner.settings.yScale = (float) (1f / Math.pow(10, Float
+        this.owner.appData.yScale = (float) (1f / Math.pow(10, Float
                 .parseFloat(yScaleStr)));
         System.out.printf("Y scale change: %s\n",
-                this.owner.settings.yScale);
+                this.owner.appData.yScale);
 
-        this.owner.settings.settings.absFlag = this.owner.autoScaleBox
+        this.owner.appData.settings.absFlag = this.owner.autoScaleBox
                 .isChecked() ? 1 : 0;
 
         // The chart is redrawn only when no scan is in progress.
@@ -151,6 +151,6 @@ public class ScaleDismissListener implements DialogInterface.OnDismissListener {
         this.owner.rootView.setFocusable(true);
         this.owner.rootView.setFocusableInTouchMode(true);
         this.owner.rootView.requestFocus();
-        this.owner.settings.settings.save();
+        this.owner.appData.settings.save();
     }
 }

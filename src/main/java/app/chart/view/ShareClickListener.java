@@ -61,14 +61,14 @@ public class ShareClickListener implements View.OnClickListener {
         }
 
         if (shouldZip) {
-            this.owner.shareImagePath = "";
+            this.owner.zipPath = "";
             // A dash separates non-empty content from the timestamp in the zip name.
-            String content = this.owner.shareContent;
+            String content = this.owner.saveName;
             if (AppUtils.hasText(content))
                 content = content + "-";
-            String zipPath = this.owner.shareTitle + content
+            String zipPath = this.owner.dirPath + content
                     + AppUtils.timestamp() + ".zip";
-            this.owner.shareImagePath = zipPath;
+            this.owner.zipPath = zipPath;
             Context context = this.owner.context;
             ArrayList<String> items = this.owner.pendingItems;
             ShareProgressCallback callback = new ShareProgressCallback(this.owner);

@@ -23,20 +23,20 @@ public class ShareDialog extends Dialog {
     public FileListAdapter adapter;
     public Window mWindow;
     public ListView listView;
-    public String shareTitle = "";
-    public String shareContent;
-    public String shareImagePath = "";
+    public String dirPath = "";
+    public String saveName;
+    public String zipPath = "";
     public ArrayList<String> shareItems = new ArrayList<>();
     public List<Integer> selectedPositions = new ArrayList<>();
     public ArrayList<String> pendingItems = new ArrayList<>();
     public Share.Builder shareBuilder;
 
-    public ShareDialog(Context context, String title, String content, ArrayList items) {
+    public ShareDialog(Context context, String dirPath, String saveName, ArrayList items) {
         super(context);
         this.context = context;
         this.shareItems = items;
-        this.shareTitle = title;
-        this.shareContent = content;
+        this.dirPath = dirPath;
+        this.saveName = saveName;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         // The share, delete and cancel views are looked up on the dialog, so setContentView must

@@ -22,7 +22,7 @@ public class ShareProgressCallback implements ZipProgressCallback {
     @Override
     public void onZipped() {
         ArrayList<Uri> uris = new ArrayList<>();
-        uris.add(UriProvider.getUri(owner.context, "application/zip", new File(owner.shareImagePath)));
+        uris.add(UriProvider.getUri(owner.context, "application/zip", new File(owner.zipPath)));
         owner.shareBuilder.type = 1;
         owner.shareBuilder.mimeType = "application/zip";
         owner.shareBuilder.uris = uris;

@@ -25,7 +25,7 @@ public class SweepRunnable implements Runnable {
             ((DataViewActivity.ScanTask) this.owner.scanTask).startRuntime(_ascend);
             this.owner.reverseScan = _ascend == false;
             MeasureController.applySweep(this.owner, _start, _stop);
-            MeasureController.setSweepActive(this.owner, false);
+            MeasureController.endSweepLeg(this.owner, false);
 
             // The 200 ms pause keeps the return sweep and the reset from following the first sweep
             // at once.
@@ -40,11 +40,11 @@ public class SweepRunnable implements Runnable {
                 ((DataViewActivity.ScanTask) this.owner.scanTask).startRuntime(_ascend);
                 this.owner.reverseScan = _ascend == false;
                 MeasureController.applySweep(this.owner, _start, _stop);
-                MeasureController.setSweepActive(this.owner, false);
+                MeasureController.endSweepLeg(this.owner, false);
                 Thread.sleep(200);
             }
             // reset voltage values
-            MeasureController.setSweepActive(this.owner, true);
+            MeasureController.endSweepLeg(this.owner, true);
             System.out.println("Reset voltage to 1.66V");
             // sweeping is true only while this final redraw runs.
             this.owner.sweeping = true;

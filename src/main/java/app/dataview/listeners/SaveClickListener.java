@@ -50,8 +50,8 @@ public class SaveClickListener implements View.OnClickListener {
                 String csvPath = dirPath + message + ".csv";
                 activity.dataWriter.copyTo(csvPath);
 
-                activity.dataSource = new ShareDialog(activity, dirPath, message, FileUtils.listFiles(dirPath));
-                activity.dataSource.show();
+                activity.shareDialog = new ShareDialog(activity, dirPath, message, FileUtils.listFiles(dirPath));
+                activity.shareDialog.show();
             } else {
                 Toast.makeText(activity.context, AppUtils.getString(activity.context, R.string.adataview_save_fail), Toast.LENGTH_LONG).show();
             }

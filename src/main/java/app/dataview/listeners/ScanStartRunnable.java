@@ -7,11 +7,11 @@ import com.renvonia.current.ui.activity.DataViewActivity.ScanTask;
  * %".
  */
 public class ScanStartRunnable implements Runnable {
-    public final ScanTask activity;
+    public final ScanTask scanTask;
     public final boolean forward;
 
-    public ScanStartRunnable(ScanTask activity, boolean forward) {
-        this.activity = activity;
+    public ScanStartRunnable(ScanTask scanTask, boolean forward) {
+        this.scanTask = scanTask;
         this.forward = forward;
     }
 
@@ -19,12 +19,12 @@ public class ScanStartRunnable implements Runnable {
     public void run() {
         if (forward) {
             System.out.println("Forward voltage scan start");
-            activity.owner.scanController.dismiss();
+            scanTask.owner.scanController.dismiss();
         } else {
             System.out.println("Reverse voltage scan start");
-            activity.owner.scanController.setHintText("0 %");
-            activity.owner.scanController.create();
-            activity.owner.scanController.show();
+            scanTask.owner.scanController.setHintText("0 %");
+            scanTask.owner.scanController.create();
+            scanTask.owner.scanController.show();
         }
     }
 }

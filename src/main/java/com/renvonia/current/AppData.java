@@ -11,8 +11,8 @@ import java.text.DecimalFormat;
 
 public class AppData extends BaseApplication
 {
-	//debug
-	public boolean debugEnabled = false;
+	// Change-rate (ΔI/I0) display instead of current
+	public boolean rateEnabled = false;
 	public boolean logEnabled = false;
 	public DeviceConfig getSettings()
 	{
@@ -24,7 +24,7 @@ public class AppData extends BaseApplication
 		this.settings = settings;
 	}
 	public DeviceConfig settings;
-	public DisplayInfo deviceManager;
+	public DisplayInfo displayInfo;
 
 	public AppData()
 	{

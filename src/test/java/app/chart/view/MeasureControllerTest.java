@@ -117,11 +117,11 @@ public class MeasureControllerTest {
     @Test
     public void typedVoltageReachesMeterAndReading() {
         dialog.layoutButtons[1].performClick(); // two-terminal multi, I-T
-        dialog.twoView.itEditTexts[0].setText("0.3");
+        dialog.twoMultiView.itEditTexts[0].setText("0.3");
         // The single-channel forms are hidden: their inputs must not apply (viewId gating).
-        dialog.twoRange.itVout1Radio.setChecked(true);
-        dialog.twoRange.itVout1Edit.setText("0.5");
-        dialog.threeRange.itVgsEdit.setText("0.5");
+        dialog.twoSingleView.itVout1Radio.setChecked(true);
+        dialog.twoSingleView.itVout1Edit.setText("0.5");
+        dialog.threeSingleView.itVgsEdit.setText("0.5");
         closeDialog();
 
         assertTrue(AppHarness.waitUntil(() -> Math.abs(app.meter.voltages()[0] - 1.96) < 1e-6, 5000));

@@ -90,8 +90,8 @@ public class ShareDialogTest {
         assertTrue(csv.size() >= 6);
         String[] row = csv.get(csv.size() - 1).split(",");
         for (int ch = 0; ch < 8; ch++) assertEquals((ch + 1) * 1e-8, Double.parseDouble(row[1 + 2 * ch]), 1e-12);
-        assertTrue(data.dataSource.isShowing());
-        assertEquals(Arrays.asList(sorted(dir.list())), names(data.dataSource.adapter));
+        assertTrue(data.shareDialog.isShowing());
+        assertEquals(Arrays.asList(sorted(dir.list())), names(data.shareDialog.adapter));
     }
 
     @Test
@@ -123,7 +123,7 @@ public class ShareDialogTest {
         choose(share, "run1.csv");
         share.findViewById(R.id.share_btn).performClick();
         ShadowActivity.IntentForResult chooser = sent(data, "application/zip");
-        File zip = new File(share.shareImagePath);
+        File zip = new File(share.zipPath);
         assertEquals(dir, zip.getParentFile());
         try (ZipFile z = new ZipFile(zip)) {
             assertNotNull(z.getEntry("run1.png"));
@@ -139,7 +139,7 @@ public class ShareDialogTest {
         Dialog named = ShadowDialog.getLatestDialog();
         ((EditText) named.findViewById(R.id.sname)).setText(name);
         named.findViewById(R.id.btn_ok).performClick();
-        return data.dataSource;
+        return data.shareDialog;
     }
 
     /** The chooser started for result 60 around an ACTION_SEND of that type. */

@@ -41,10 +41,10 @@ public class SweepTest {
         MeasureController dialog = screen.measureController;
         dialog.layoutButtons[1].performClick();
         dialog.modeButtons[1].performClick();
-        dialog.twoView.ivCheckBoxes[0].performClick();
-        dialog.twoView.ivStartEdit.setText("0");
-        dialog.twoView.ivEndEdit.setText("0.3");
-        dialog.twoView.ivStepEdit.setText(step);
+        dialog.twoMultiView.ivCheckBoxes[0].performClick();
+        dialog.twoMultiView.ivStartEdit.setText("0");
+        dialog.twoMultiView.ivEndEdit.setText("0.3");
+        dialog.twoMultiView.ivStepEdit.setText(step);
         if (loop) dialog.loopCheckBox.performClick();
         dialog.rootView.findViewById(R.id.close_btn).performClick();
         AppHarness.idle();

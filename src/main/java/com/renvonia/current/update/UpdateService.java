@@ -45,14 +45,14 @@ import java.util.List;
 public class UpdateService extends Service {
     public String updateName = null;
     public String updateUrl = null;
+    public long receivedBytes;
     public long totalBytes;
-    public long downloadedBytes;
     public File downloadDir = null;
     public File apkFile = null;
     public NotificationManager notificationManager = null;
     public Notification notification = null;
     public PendingIntent pendingIntent = null;
-    public int retryCount = 0;
+    public int nextProgressPercent = 0;
 
     public static String formatProgress(long downloadedFileSize, long fileSize) {
         StringBuffer fsBuffer = new StringBuffer();

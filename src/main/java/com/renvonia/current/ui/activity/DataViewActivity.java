@@ -124,7 +124,7 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
     public boolean stopped = false;
     // Set by the device link when new readings are in currentValues; cleared once processed.
     public volatile boolean dataReady = false;
-    public ShareDialog dataSource;
+    public ShareDialog shareDialog;
 
     public DecimalFormat decimalFormat = new DecimalFormat("0.0");
 
@@ -156,7 +156,7 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
                     // When channelEnable[0] is 1 the single-channel layout is active, so the "ch"
                     // index is ignored and both big text views get the same value.
                     if (isSingleChannel) {
-                        if (!appData.debugEnabled) {
+                        if (!appData.rateEnabled) {
                             topText.setText(String.format("I: %s A", dataStr));
                             bottomText.setText(String.format("I: %s A", dataStr));
                         } else {
@@ -168,7 +168,7 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
                         // chIndex comes from recordChannelValue and must stay below channelCount,
                         // the length of channelViews.
                         ChDataView view = channelViews[chIndex];
-                        if (!appData.debugEnabled) {
+                        if (!appData.rateEnabled) {
                             view.setmData(dataStr);
                         } else {
                             view.setmData(String.format("%s %%", rateStr));
@@ -203,8 +203,8 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
      * is allocated but not written. A missing directory only prints a stack trace.
      */
     public static void saveScreenshot(DataViewActivity activity, String filePath) {
-        DisplayInfo deviceManager = activity.appData.deviceManager;
-        Bitmap bitmap = Bitmap.createBitmap(deviceManager.screenWidth, deviceManager.screenHeight, Bitmap.Config.ARGB_8888);
+        DisplayInfo displayInfo = activity.appData.displayInfo;
+        Bitmap bitmap = Bitmap.createBitmap(displayInfo.screenWidth, displayInfo.screenHeight, Bitmap.Config.ARGB_8888);
         View view = activity.getWindow().getDecorView();
         view.setDrawingCacheEnabled(true);
         Bitmap bitmap1 = view.getDrawingCache();
@@ -226,7 +226,7 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
     public static boolean setSamplingMode(DataViewActivity activitv, int m_step_count) {
         activitv.resetMeasurement();
         activitv.appData.stepCount = m_step_count;
-        activitv.chart.setUnitsForMode(activitv.chartMode, activitv.appData.debugEnabled);
+        activitv.chart.setUnitsForMode(activitv.chartMode, activitv.appData.rateEnabled);
         activitv.setSampleInterval(activitv.appData.settings.updateFreq);
         return true;
     }
@@ -421,14 +421,14 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
         } else {
             this.singleLayout.setVisibility(View.VISIBLE);
             this.multiTable.setVisibility(View.GONE);
-            if (this.appData.debugEnabled) {
+            if (this.appData.rateEnabled) {
                 this.topText.setVisibility(View.VISIBLE);
             }
         }
 
         if (this.measureController != null)
-            for (i = 0; i < measureController.radioButtons.length; ++i)
-                measureController.radioButtons[i].setEnabled(true);
+            for (i = 0; i < measureController.sampleButtons.length; ++i)
+                measureController.sampleButtons[i].setEnabled(true);
     }
 
     /**
@@ -462,7 +462,7 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
             startValues[i] = 0f;
         }
 
-        if (!appData.debugEnabled) {
+        if (!appData.rateEnabled) {
             topText.setText("I: ∞");
             bottomText.setText("I: ∞");
         } else {
@@ -480,7 +480,7 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
         AppUtils.getInstance().scanCallback = null;
         AppUtils.getInstance().host = null;
         appData.logEnabled = false;
-        appData.debugEnabled = false;
+        appData.rateEnabled = false;
         if (dataWriter != null) {
             dataWriter.reset();
         }
@@ -515,18 +515,18 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
         switch (mode) {
             case 0:
                 debugMode = appData.logEnabled ? 1 : 0;
-                appData.debugEnabled = false;
+                appData.rateEnabled = false;
                 tabLayout.setVisibility(View.VISIBLE);
                 bottomText.setVisibility(View.VISIBLE);
                 topText.setVisibility(View.GONE);
-                chart.setUnitsForMode(chartMode, appData.debugEnabled);
+                chart.setUnitsForMode(chartMode, appData.rateEnabled);
                 break;
             case 1:
-                appData.debugEnabled = true;
+                appData.rateEnabled = true;
                 tabLayout.setVisibility(View.GONE);
                 bottomText.setVisibility(View.GONE);
                 topText.setVisibility(View.VISIBLE);
-                chart.setUnitsForMode(chartMode, appData.debugEnabled);
+                chart.setUnitsForMode(chartMode, appData.rateEnabled);
                 debugMode = 2;
                 break;
         }
@@ -623,8 +623,8 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
             // Request 60 returns from sharing, and the temporary shared image is then deleted.
             // Request 72 belongs to the connection helper.
             case 60:
-                if (dataSource != null) {
-                    FileUtils.delete(dataSource.shareImagePath);
+                if (shareDialog != null) {
+                    FileUtils.delete(shareDialog.zipPath);
                 }
                 break;
             case 72:
@@ -736,7 +736,7 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
         multiTable = findViewById(R.id.chDataMultiTL);
 
         chart = new MultiChartView(this, this);
-        chart.setUnitsForMode(chartMode, appData.debugEnabled);
+        chart.setUnitsForMode(chartMode, appData.rateEnabled);
         chart.setmCurrentMode(0);
 
         // MeasureController is a process-wide singleton until releaseResources clears it; one
@@ -885,7 +885,7 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
 
         WindowManager.LayoutParams params = window.getAttributes();
         // The dialog takes 85% of the screen width. For example, a 1080 px screen gives 918 px.
-        params.width = (int) (appData.deviceManager.screenWidth * 0.85d);
+        params.width = (int) (appData.displayInfo.screenWidth * 0.85d);
         window.setAttributes(params);
 
         ImageView cancelButton = dialog.findViewById(R.id.btn_close);
@@ -949,7 +949,7 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
         measureController = null;
         chart = null;
         dataWriter = null;
-        dataSource = null;
+        shareDialog = null;
     }
 
     @Override

@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity {
         context = this;
         appData = (AppData) getApplicationContext();
         statusText = findViewById(R.id.main_status);
-        appData.deviceManager = new DisplayInfo(this);
+        appData.displayInfo = new DisplayInfo(this);
         if (PermissionActivity.hasPermissions(this)) {
             connect();
         } else {

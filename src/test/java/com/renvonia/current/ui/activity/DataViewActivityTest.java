@@ -155,13 +155,13 @@ public class DataViewActivityTest {
     public void segmentAndTabsSwitchModes() {
         DataViewActivity a = h.launch();
         a.segmentView.rightText.performClick();
-        assertTrue(a.appData.debugEnabled);
+        assertTrue(a.appData.rateEnabled);
         assertEquals(2, a.chart.currentMode);
         assertEquals(View.VISIBLE, a.chart.charts.get(2).getVisibility());
         assertEquals(View.GONE, a.chart.charts.get(0).getVisibility());
 
         a.segmentView.leftText.performClick();
-        assertFalse(a.appData.debugEnabled);
+        assertFalse(a.appData.rateEnabled);
         assertEquals(View.VISIBLE, a.chart.charts.get(0).getVisibility());
 
         a.tabLayout.getTabAt(1).select();
