@@ -79,20 +79,20 @@ public class DeviceConfig {
      * The type of the default chooses the typed getter. A default of any other type, or a missing
      * store, gives null.
      */
-    public Object getValue (String key, Object v) {
+    public Object getValue (String key, Object defaultValue) {
         PrefsStore prefs = this.prefs;
         Object value = null;
         if (prefs != null) {
-            if (v instanceof String) {
-                value = prefs.preferences.getString(key, (String) v);
-            } else if (v instanceof Integer) {
-                value = prefs.preferences.getInt(key, (Integer) v);
-            } else if (v instanceof Boolean) {
-                value = prefs.preferences.getBoolean(key, (Boolean) v);
-            } else if (v instanceof Float) {
-                value = prefs.preferences.getFloat(key, (Float) v);
-            } else if (v instanceof Long) {
-                value = prefs.preferences.getLong(key, (Long) v);
+            if (defaultValue instanceof String) {
+                value = prefs.preferences.getString(key, (String) defaultValue);
+            } else if (defaultValue instanceof Integer) {
+                value = prefs.preferences.getInt(key, (Integer) defaultValue);
+            } else if (defaultValue instanceof Boolean) {
+                value = prefs.preferences.getBoolean(key, (Boolean) defaultValue);
+            } else if (defaultValue instanceof Float) {
+                value = prefs.preferences.getFloat(key, (Float) defaultValue);
+            } else if (defaultValue instanceof Long) {
+                value = prefs.preferences.getLong(key, (Long) defaultValue);
             }
         }
         return value;

@@ -34,15 +34,15 @@ public class ShowSaveDialogListener implements View.OnClickListener {
         }
         LayoutInflater inflater = LayoutInflater.from(host.context);
         View layout = inflater.inflate(R.layout.item_input_sname, null);
-        AlertDialog switchMsDialog = new AlertDialog.Builder(host.context)
+        AlertDialog nameDialog = new AlertDialog.Builder(host.context)
                 .setView(layout)
                 .setPositiveButton(AppUtils.getString(host.context, R.string.NAL_adataview_ok), new SaveNamedListener(host, layout))
                 .setNegativeButton(AppUtils.getString(host.context, R.string.NAL_adataview_cancel_btn), new SaveCsvListener(host))
                 .show();
 
         // The buttons exist only after show(), so these lookups must stay after it.
-        Button positiveButton = switchMsDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        Button negativeButton = switchMsDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+        Button positiveButton = nameDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        Button negativeButton = nameDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
         // One params object is shared by both buttons, giving each weight 10 so they split the row
         // evenly.
         LinearLayout.LayoutParams paramsPositive = (LinearLayout.LayoutParams) positiveButton.getLayoutParams();

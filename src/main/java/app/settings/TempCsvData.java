@@ -48,7 +48,7 @@ public class TempCsvData {
     public boolean headerWritten = false;
     public FileOutputStream outputStream = null;
 
-    public String firstValueText = "";
+    public String timeText = "";
     public String ampText = "";
     public String voltText = "";
 
@@ -117,10 +117,10 @@ public class TempCsvData {
      * Appends one CSV cell group for a channel; index 0 starts the row with the time value, and
      * the newline is written only when the row is finished.
      */
-    public void writeRow(int index, double frequency, float voltage, float gateVoltage, double rate) {
+    public void writeRow(int index, double time, float current, float gateVoltage, double rate) {
         // Trims the exponent to four mantissa decimals, e.g. 1.234567E-05 becomes "1.2346E-5";
-        // ampText only gates whether the raw voltage is appended.
-        String base = String.format(Locale.US, "%E", voltage);
+        // ampText only gates whether the raw current is appended.
+        String base = String.format(Locale.US, "%E", current);
         base = base.replace("E-0", "E-");
         String base2 = String.format("%.4f", Double.parseDouble(base.substring(0, base.indexOf(".") + 5))) + base.substring(base.indexOf("E"));
         ampText = base2;
@@ -129,18 +129,18 @@ public class TempCsvData {
         // filled.
         voltText = FormatUtils.format(rate, 4);
         if (index == 0) {
-            firstValueText = FormatUtils.format(frequency, 3);
-            if (TextUtils.isEmpty(firstValueText))
+            timeText = FormatUtils.format(time, 3);
+            if (TextUtils.isEmpty(timeText))
                 buffer.append("");
             else
-                buffer.append(frequency);
+                buffer.append(time);
         }
 
         buffer.append(",");
         if (TextUtils.isEmpty(ampText))
             buffer.append("");
         else
-            buffer.append(voltage);
+            buffer.append(current);
 
         if (!voltageMode) {
             buffer.append(",");
@@ -151,8 +151,8 @@ public class TempCsvData {
 
         }
 
-        // When vData[0] is 1 each call is a complete row: channel value, current, optional rate,
-        // then the voltage columns.
+        // When channelEnable[0] is 1 each call is a complete row: channel value, current, optional
+        // rate, then the voltage columns.
         if (appData.settings.channelEnable[0] == 1) {
             buffer.append(",");
             if (voltageMode) {

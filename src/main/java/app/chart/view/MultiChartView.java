@@ -197,10 +197,10 @@ public class MultiChartView extends SurfaceView implements OnChartValueSelectedL
                     int columns = lineSets[i].length;
                     ArrayList<ILineDataSet> dataSets = new ArrayList<>();
                     int totalChannels = appData.maxIndex * 2;
-                    String tempStr = AppUtils.getString(context, R.string.NAL_si_channel);
-                    String [] originText = new String [totalChannels];
+                    String channelPrefix = AppUtils.getString(context, R.string.NAL_si_channel);
+                    String [] channelLabels = new String [totalChannels];
                     for (int q = 0; q < totalChannels; q++) {
-                        originText[q] = tempStr + (q + 1);
+                        channelLabels[q] = channelPrefix + (q + 1);
                     }
                     for (int j = 0; j < columns; j++) {
                         // Each chart gets its own series list, but every line set is bound to the
@@ -210,7 +210,7 @@ public class MultiChartView extends SurfaceView implements OnChartValueSelectedL
                         buffers.get(i).series.add(new CopyOnWriteArrayList<Entry>());
                         // Channel labels count from 1, so j = 0 becomes the channel string
                         // followed by "1".
-                        lineSets[i][j] = new LineDataSet(buffers.get(currentMode).series.get(j), originText[j]);
+                        lineSets[i][j] = new LineDataSet(buffers.get(currentMode).series.get(j), channelLabels[j]);
 
                         lineSets[i][j].setDrawValues(false);
                         // Установка цвета линии
@@ -493,7 +493,7 @@ public class MultiChartView extends SurfaceView implements OnChartValueSelectedL
     ///////////////////////////////////////////////////////////////
     public void updateAxisLimits() {
         try {
-            float tmpXValue, tmpYValue, tmpValue, newXMax, newXMin;
+            float tmpXValue, tmpYValue, padding, newYMax, newYMin;
             for (int i = 0; i < 3; i++) {
                 // Starting at -12 lets the first valid channel set the maximum even when all its
                 // values are negative.
@@ -513,21 +513,21 @@ public class MultiChartView extends SurfaceView implements OnChartValueSelectedL
                         tmpYValue = buffers.get(i).points.get(j).y;
                         // Pads the range by half the magnitude sum: x 4 and y -2 give a padding of
                         // 3, a top of 7 and a bottom of -5.
-                        tmpValue = (Math.abs(tmpXValue) + Math.abs(tmpYValue)) * 0.5f;
-                        newXMax = tmpXValue + tmpValue;
-                        newXMin = tmpYValue - tmpValue;
+                        padding = (Math.abs(tmpXValue) + Math.abs(tmpYValue)) * 0.5f;
+                        newYMax = tmpXValue + padding;
+                        newYMin = tmpYValue - padding;
                         // Исключение для игнорирования недопустимых значений
-                        if (newXMax != Float.POSITIVE_INFINITY
-                            && newXMin != Float.NEGATIVE_INFINITY) {
+                        if (newYMax != Float.POSITIVE_INFINITY
+                            && newYMin != Float.NEGATIVE_INFINITY) {
                             if (appData.logEnabled && !appData.rateEnabled) {
-                                newXMax = Math.min(newXMax, appData.minValue);
-                                newXMin = Math.max(newXMin, appData.maxValue);
+                                newYMax = Math.min(newYMax, appData.minValue);
+                                newYMin = Math.max(newYMin, appData.maxValue);
                             } else {
-                                newXMax += appData.yScale;
-                                newXMin -= appData.yScale;
+                                newYMax += appData.yScale;
+                                newYMin -= appData.yScale;
                             }
-                            maxValues[i] = Math.max(newXMax, maxValues[i]);
-                            minValues[i] = Math.min(newXMin, minValues[i]);
+                            maxValues[i] = Math.max(newYMax, maxValues[i]);
+                            minValues[i] = Math.min(newYMin, minValues[i]);
                         }
                     }
                 }

@@ -75,9 +75,9 @@ public class ShareDialog extends Dialog {
      * touched and no refresh is sent.
      */
     public static void clearSelection(ShareDialog dialog) {
-        int youLiveSize = dialog.adapter.getCount();
-        if (youLiveSize > 0) {
-            for (int i = 0; i < youLiveSize; i++) {
+        int itemCount = dialog.adapter.getCount();
+        if (itemCount > 0) {
+            for (int i = 0; i < itemCount; i++) {
                 dialog.adapter.items.get(i).checked = false;
             }
             dialog.adapter.notifyDataSetChanged();

@@ -16,15 +16,15 @@ public class SweepRunnable implements Runnable {
     public void run() {
         this.owner.sweeping = false;
         try {
-            float _start = VoltageState.sendBean.start;
-            float _stop = VoltageState.sendBean.stop;
+            float start = VoltageState.sendBean.start;
+            float stop = VoltageState.sendBean.stop;
 
             // Equal start and stop count as ascending.
-            boolean _ascend = _start <= _stop;
+            boolean ascend = start <= stop;
 
-            ((DataViewActivity.ScanTask) this.owner.scanTask).startRuntime(_ascend);
-            this.owner.reverseScan = _ascend == false;
-            MeasureController.applySweep(this.owner, _start, _stop);
+            ((DataViewActivity.ScanTask) this.owner.scanTask).startRuntime(ascend);
+            this.owner.reverseScan = ascend == false;
+            MeasureController.applySweep(this.owner, start, stop);
             MeasureController.endSweepLeg(this.owner, false);
 
             // The 200 ms pause keeps the return sweep and the reset from following the first sweep
@@ -34,12 +34,12 @@ public class SweepRunnable implements Runnable {
             if (this.owner.loopCheckBox.isChecked()) {
                 // The return leg swaps start and stop, so its direction is always the reverse of
                 // the first leg's unless they are equal.
-                _start = VoltageState.sendBean.stop;
-                _stop = VoltageState.sendBean.start;
-                _ascend = _start <= _stop;
-                ((DataViewActivity.ScanTask) this.owner.scanTask).startRuntime(_ascend);
-                this.owner.reverseScan = _ascend == false;
-                MeasureController.applySweep(this.owner, _start, _stop);
+                start = VoltageState.sendBean.stop;
+                stop = VoltageState.sendBean.start;
+                ascend = start <= stop;
+                ((DataViewActivity.ScanTask) this.owner.scanTask).startRuntime(ascend);
+                this.owner.reverseScan = ascend == false;
+                MeasureController.applySweep(this.owner, start, stop);
                 MeasureController.endSweepLeg(this.owner, false);
                 Thread.sleep(200);
             }

@@ -30,11 +30,11 @@ public class SaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String message = ((EditText) view.findViewById(R.id.sname)).getText().toString();
+        String fileName = ((EditText) view.findViewById(R.id.sname)).getText().toString();
 
         // An invalid name returns before the finally block runs, so the dialog stays open for
         // correction.
-        if (!AppUtils.isValidSaveName(message)) {
+        if (!AppUtils.isValidSaveName(fileName)) {
             return;
         }
 
@@ -44,13 +44,13 @@ public class SaveClickListener implements View.OnClickListener {
                 String dirPath = Environment.getExternalStorageDirectory().getPath() + "/AcmeLab/Current/";
 
                 FileUtils.mkdirs(dirPath);
-                String pngPath = dirPath + message + ".png";
+                String pngPath = dirPath + fileName + ".png";
 
                 DataViewActivity.saveScreenshot(activity, pngPath);
-                String csvPath = dirPath + message + ".csv";
+                String csvPath = dirPath + fileName + ".csv";
                 activity.dataWriter.copyTo(csvPath);
 
-                activity.shareDialog = new ShareDialog(activity, dirPath, message, FileUtils.listFiles(dirPath));
+                activity.shareDialog = new ShareDialog(activity, dirPath, fileName, FileUtils.listFiles(dirPath));
                 activity.shareDialog.show();
             } else {
                 Toast.makeText(activity.context, AppUtils.getString(activity.context, R.string.adataview_save_fail), Toast.LENGTH_LONG).show();

@@ -38,10 +38,10 @@ public class TabSelectListener implements TabLayout.OnTabSelectedListener {
         int i = 0;
         int size = activity.tabLayout.getTabCount();
         while (i < size) {
-            TabLayout.Tab tabSelected = activity.tabLayout.getTabAt(i);
-            if (tabSelected != null) {
-                ImageView imageView = Objects.requireNonNull(tabSelected.getCustomView()).findViewById(R.id.tab_item_line);
-                TextView textView = Objects.requireNonNull(tabSelected.getCustomView()).findViewById(R.id.tab_item_text);
+            TabLayout.Tab tabItem = activity.tabLayout.getTabAt(i);
+            if (tabItem != null) {
+                ImageView imageView = Objects.requireNonNull(tabItem.getCustomView()).findViewById(R.id.tab_item_line);
+                TextView textView = Objects.requireNonNull(tabItem.getCustomView()).findViewById(R.id.tab_item_text);
                 if (i == position) {
                     // 被选中
                     imageView.setVisibility(View.VISIBLE);

@@ -55,9 +55,9 @@ public class TextIndicator extends BaseIndicator
 			float textLength = paint.measureText(text, 0, count);
 
 			// full text faded, then the already revealed part on top
-			Paint p2 = new Paint(paint);
-			p2.setAlpha(100);
-			canvas.drawText(text, 0, count, getCenterX() - textLength / 2, getCenterY(), p2);
+			Paint fadedPaint = new Paint(paint);
+			fadedPaint.setAlpha(100);
+			canvas.drawText(text, 0, count, getCenterX() - textLength / 2, getCenterY(), fadedPaint);
 
 			// index runs from 0 to the text length inclusive, so one cycle shows the empty prefix,
 			// then every length up to the whole text.

@@ -190,10 +190,10 @@ public abstract class VoltageRangeView extends ScrollView {
         long minVsScaledUp = Math.round(range.minVs * 1E4);
         long maxVsScaledUp = Math.round(range.maxVs * 1E4);
         // Maps the value from the previous range onto the current one, in whole steps of 1e-4
-        double vdsScaledUp = minVsScaledUp +
+        double scaledUp = minVsScaledUp +
                 ((sourceScaledUp - prevMinVsScaledUp) * (maxVsScaledUp - minVsScaledUp) / (prevMaxVsScaledUp - prevMinVsScaledUp));
 
-        return String.valueOf(vdsScaledUp / 1E4);
+        return String.valueOf(scaledUp / 1E4);
     }
 
     public boolean isValidInput(String source) {

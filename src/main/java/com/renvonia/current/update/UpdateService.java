@@ -104,7 +104,7 @@ public class UpdateService extends Service {
         updateUrl = intent.getStringExtra("updateurl");
         LogUtils.debug("UpdateService---------UpdateInfo: %s, %s", updateName, updateUrl);
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        List<NotificationCompat.Action> action_list = new ArrayList();
+        List<NotificationCompat.Action> actions = new ArrayList();
         Notification notification = new Notification();
         notification.when = System.currentTimeMillis();
         notification.audioStreamType = -1;
@@ -168,36 +168,36 @@ public class UpdateService extends Service {
                 .setUsesChronometer(false)
                 .setPriority(1);
 
-        for(NotificationCompat.Action action : action_list) {
+        for(NotificationCompat.Action action : actions) {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) { // 20
                 IconCompat icon = action.getIcon() != 0 ? IconCompat.createWithResource(this, action.getIcon()) : null;
-                Notification.Action.Builder a20_builder;
+                Notification.Action.Builder actionBuilder;
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // 23
-                    a20_builder = new Notification.Action.Builder(icon != null ? icon.toIcon() : null, null, null);
+                    actionBuilder = new Notification.Action.Builder(icon != null ? icon.toIcon() : null, null, null);
                 } else {
-                    a20_builder = new Notification.Action.Builder( icon != null ? icon.getResId() : 0, null, null);
+                    actionBuilder = new Notification.Action.Builder( icon != null ? icon.getResId() : 0, null, null);
                 }
                 Bundle extrasBundle = new Bundle();
                 //android.support.allowGeneratedReplies
                 extrasBundle.putBoolean("android.support.allowGeneratedReplies", false);
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 24
-                    a20_builder.setAllowGeneratedReplies(false);
+                    actionBuilder.setAllowGeneratedReplies(false);
                 }
 
                 //android.support.action.semanticAction
                 extrasBundle.putInt("android.support.action.semanticAction", 0);
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) { // 28
-                    a20_builder.setSemanticAction(0);
+                    actionBuilder.setSemanticAction(0);
                 }
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { // 29
-                    a20_builder.setContextual(false);
+                    actionBuilder.setContextual(false);
                 }
 
                 //android.support.action.showsUserInterface
                 extrasBundle.putBoolean("android.support.action.showsUserInterface", false);
 
-                a20_builder.addExtras(extrasBundle);
-                builder.addAction(a20_builder.build());
+                actionBuilder.addExtras(extrasBundle);
+                builder.addAction(actionBuilder.build());
 
             }
         }
@@ -246,92 +246,92 @@ public class UpdateService extends Service {
             builder.setAllowSystemGeneratedContextualActions(true);
             builder.setBubbleMetadata(null);
         }
-        Notification notification_ = null;
+        Notification builtNotification = null;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notification_ = builder.build();
+            builtNotification = builder.build();
         } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            notification_ = builder.build();
+            builtNotification = builder.build();
             if (false) {
-                if (notification_.getGroup() != null &&
-                        (notification_.flags & Notification.FLAG_GROUP_SUMMARY) != 0 &&
+                if (builtNotification.getGroup() != null &&
+                        (builtNotification.flags & Notification.FLAG_GROUP_SUMMARY) != 0 &&
                         0 == 2) {
-                    notification_.sound = null;
-                    notification_.vibrate = null;
-                    notification_.defaults = (notification_.defaults & ~Notification.DEFAULT_VIBRATE)
+                    builtNotification.sound = null;
+                    builtNotification.vibrate = null;
+                    builtNotification.defaults = (builtNotification.defaults & ~Notification.DEFAULT_VIBRATE)
                             & ~Notification.DEFAULT_SOUND;
                 }
-                if (notification_.getGroup() != null &&
-                        (notification_.flags & Notification.FLAG_GROUP_SUMMARY) == 0 &&
+                if (builtNotification.getGroup() != null &&
+                        (builtNotification.flags & Notification.FLAG_GROUP_SUMMARY) == 0 &&
                         0 == 1) {
-                    notification_.sound = null;
-                    notification_.vibrate = null;
-                    notification_.defaults = (notification_.defaults & ~Notification.DEFAULT_VIBRATE)
+                    builtNotification.sound = null;
+                    builtNotification.vibrate = null;
+                    builtNotification.defaults = (builtNotification.defaults & ~Notification.DEFAULT_VIBRATE)
                             & ~Notification.DEFAULT_SOUND;
                 }
             }
         } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//21
             builder.setExtras(wearableBundle);
-            notification_ = builder.build();
-            notification_.contentView = apkContentView;
+            builtNotification = builder.build();
+            builtNotification.contentView = apkContentView;
             if (false) {
-                notification_.headsUpContentView = null;
+                builtNotification.headsUpContentView = null;
             }
 
             if (false) {
-                if (notification_.getGroup() != null &&
-                        (notification_.flags & Notification.FLAG_GROUP_SUMMARY) != 0 &&
+                if (builtNotification.getGroup() != null &&
+                        (builtNotification.flags & Notification.FLAG_GROUP_SUMMARY) != 0 &&
                         0 == 2) {
-                    notification_.sound = null;
-                    notification_.vibrate = null;
-                    notification_.defaults = (notification_.defaults & ~Notification.DEFAULT_VIBRATE)
+                    builtNotification.sound = null;
+                    builtNotification.vibrate = null;
+                    builtNotification.defaults = (builtNotification.defaults & ~Notification.DEFAULT_VIBRATE)
                             & ~Notification.DEFAULT_SOUND;
                 }
-                if (notification_.getGroup() != null &&
-                        (notification_.flags & Notification.FLAG_GROUP_SUMMARY) == 0 &&
+                if (builtNotification.getGroup() != null &&
+                        (builtNotification.flags & Notification.FLAG_GROUP_SUMMARY) == 0 &&
                         0 == 1) {
-                    notification_.sound = null;
-                    notification_.vibrate = null;
-                    notification_.defaults = (notification_.defaults & ~Notification.DEFAULT_VIBRATE)
+                    builtNotification.sound = null;
+                    builtNotification.vibrate = null;
+                    builtNotification.defaults = (builtNotification.defaults & ~Notification.DEFAULT_VIBRATE)
                             & ~Notification.DEFAULT_SOUND;
                 }
             }
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) { // 0 - 19
             builder.setExtras(wearableBundle);
-            notification_ = builder.build();
-            notification_.contentView = apkContentView;
+            builtNotification = builder.build();
+            builtNotification.contentView = apkContentView;
         } else { // 20
             builder.setExtras(wearableBundle);
-            notification_ = builder.build();
-            notification_.contentView = apkContentView;
+            builtNotification = builder.build();
+            builtNotification.contentView = apkContentView;
             if (false) {
-                if (notification_.getGroup() != null &&
-                        (notification_.flags & Notification.FLAG_GROUP_SUMMARY) != 0 &&
+                if (builtNotification.getGroup() != null &&
+                        (builtNotification.flags & Notification.FLAG_GROUP_SUMMARY) != 0 &&
                         0 == 2) {
-                    notification_.sound = null;
-                    notification_.vibrate = null;
-                    notification_.defaults = (notification_.defaults & ~Notification.DEFAULT_VIBRATE)
+                    builtNotification.sound = null;
+                    builtNotification.vibrate = null;
+                    builtNotification.defaults = (builtNotification.defaults & ~Notification.DEFAULT_VIBRATE)
                             & ~Notification.DEFAULT_SOUND;
                 }
-                if (notification_.getGroup() != null &&
-                        (notification_.flags & Notification.FLAG_GROUP_SUMMARY) == 0 &&
+                if (builtNotification.getGroup() != null &&
+                        (builtNotification.flags & Notification.FLAG_GROUP_SUMMARY) == 0 &&
                         0 == 1) {
-                    notification_.sound = null;
-                    notification_.vibrate = null;
-                    notification_.defaults = (notification_.defaults & ~Notification.DEFAULT_VIBRATE)
+                    builtNotification.sound = null;
+                    builtNotification.vibrate = null;
+                    builtNotification.defaults = (builtNotification.defaults & ~Notification.DEFAULT_VIBRATE)
                             & ~Notification.DEFAULT_SOUND;
                 }
             }
         }
 
-        notification_.contentView = apkContentView;
-        this.notification = notification_;
+        builtNotification.contentView = apkContentView;
+        this.notification = builtNotification;
 
         if (notificationManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//Build.VERSION_CODES.O = 26
             /*** Android8.0 通知管理新增功能 ***/
-            NotificationChannel mChannel = new NotificationChannel(
+            NotificationChannel channel = new NotificationChannel(
                     "01Rc_DownLoad_ID", "DownLoad notification",
                     NotificationManager.IMPORTANCE_HIGH);
-            notificationManager.createNotificationChannel(mChannel);
+            notificationManager.createNotificationChannel(channel);
         }
 
         new DownloadTask().execute();

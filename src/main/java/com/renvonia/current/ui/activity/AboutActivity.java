@@ -88,11 +88,11 @@ public class AboutActivity extends AppCompatActivity
 		Typeface typeFace = Typeface.createFromAsset(getAssets(), "fonts/OpenSans-Regular.ttf");
 
 		//更新信息设置
-		String napUpdateLink = getResources().getString(R.string.NAL_update_info);
+		String updateInfo = getResources().getString(R.string.NAL_update_info);
 		String linkUrl = getResources().getString(R.string.NAL_update_url);
-		SpannableString sp = new SpannableString(napUpdateLink);
+		SpannableString sp = new SpannableString(updateInfo);
 		// The span covers the whole string, from 0 to its length.
-		sp.setSpan(new LinkSpan(linkUrl, ContextCompat.getColor(this, R.color.colorPrimary), false), 0, napUpdateLink.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		sp.setSpan(new LinkSpan(linkUrl, ContextCompat.getColor(this, R.color.colorPrimary), false), 0, updateInfo.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		mUpdateLinkTv.setTypeface(typeFace);
 		mUpdateLinkTv.getPaint().setAntiAlias(true);
 		mUpdateLinkTv.setText(sp);
@@ -141,18 +141,18 @@ public class AboutActivity extends AppCompatActivity
 	{
 		TextView textView = (TextView) v;
 		String content = "";
-		String title2 = "";
-		// title2 stays empty for an unknown id, so the toast then starts with a space.
+		String title = "";
+		// title stays empty for an unknown id, so the toast then starts with a space.
 		switch (v.getId())
 		{
 			case R.id.appVersionTv:
-				title2 = appVerTittleTv.getText().toString();
+				title = appVerTittleTv.getText().toString();
 				break;
 			case R.id.hdVersionTv:
-				title2 = hardwareTittleTv.getText().toString();
+				title = hardwareTittleTv.getText().toString();
 				break;
 			case R.id.snCodeTv:
-				title2 = snCodeTittleTv.getText().toString();
+				title = snCodeTittleTv.getText().toString();
 				break;
 			default:
 				break;
@@ -161,7 +161,7 @@ public class AboutActivity extends AppCompatActivity
 		ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 		ClipData clip = ClipData.newPlainText(null, content);
 		cmb.setPrimaryClip(clip);
-		Toast.makeText(this, title2+" "+getResources().getString(R.string.info_copy_succ),Toast.LENGTH_LONG).show();
+		Toast.makeText(this, title+" "+getResources().getString(R.string.info_copy_succ),Toast.LENGTH_LONG).show();
 		// Returning false does not consume the event; the binding also returns false regardless.
 		return false;
 	}

@@ -207,9 +207,9 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
         Bitmap bitmap = Bitmap.createBitmap(displayInfo.screenWidth, displayInfo.screenHeight, Bitmap.Config.ARGB_8888);
         View view = activity.getWindow().getDecorView();
         view.setDrawingCacheEnabled(true);
-        Bitmap bitmap1 = view.getDrawingCache();
+        Bitmap screenshot = view.getDrawingCache();
         try (FileOutputStream fileOutputStream = new FileOutputStream(filePath)) {
-            if (bitmap1.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream)) {
+            if (screenshot.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream)) {
                 System.out.println("save successfully");
             } else {
                 System.out.println("save failed");
@@ -223,11 +223,11 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
      * Changing the step count clears all data first, then reapplies chart units and the interval,
      * because gridSize depends on stepCount.
      */
-    public static boolean setSamplingMode(DataViewActivity activitv, int m_step_count) {
-        activitv.resetMeasurement();
-        activitv.appData.stepCount = m_step_count;
-        activitv.chart.setUnitsForMode(activitv.chartMode, activitv.appData.rateEnabled);
-        activitv.setSampleInterval(activitv.appData.settings.updateFreq);
+    public static boolean setSamplingMode(DataViewActivity activity, int stepCount) {
+        activity.resetMeasurement();
+        activity.appData.stepCount = stepCount;
+        activity.chart.setUnitsForMode(activity.chartMode, activity.appData.rateEnabled);
+        activity.setSampleInterval(activity.appData.settings.updateFreq);
         return true;
     }
 
@@ -510,11 +510,11 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
      * leaves the flags as they are and selects chart mode 0.
      */
     public final void setDisplayMode(int mode) {
-        int debugMode = 0;
+        int currentMode = 0;
 
         switch (mode) {
             case 0:
-                debugMode = appData.logEnabled ? 1 : 0;
+                currentMode = appData.logEnabled ? 1 : 0;
                 appData.rateEnabled = false;
                 tabLayout.setVisibility(View.VISIBLE);
                 bottomText.setVisibility(View.VISIBLE);
@@ -527,11 +527,11 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
                 bottomText.setVisibility(View.GONE);
                 topText.setVisibility(View.VISIBLE);
                 chart.setUnitsForMode(chartMode, appData.rateEnabled);
-                debugMode = 2;
+                currentMode = 2;
                 break;
         }
 
-        chart.setmCurrentMode(debugMode);
+        chart.setmCurrentMode(currentMode);
 
         // While measuring, new samples refresh the chart anyway, so the resync is done only when
         // stopped.
@@ -710,24 +710,24 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
         scanController.setCancelable(false);
 
         tabLayout = findViewById(R.id.tb_monetary);
-        TabLayout.Tab tabLog = tabLayout.newTab();
-        tabLog.setCustomView(R.layout.item_tab);
-        TextView tabLogText = Objects.requireNonNull(tabLog.getCustomView()).findViewById(R.id.tab_item_text);
-        tabLogText.setText("Linear/Y-scale");
-        tabLogText.setTypeface(Typeface.defaultFromStyle(1));
-
         TabLayout.Tab tabLinear = tabLayout.newTab();
         tabLinear.setCustomView(R.layout.item_tab);
         TextView tabLinearText = Objects.requireNonNull(tabLinear.getCustomView()).findViewById(R.id.tab_item_text);
-        tabLinearText.setTextColor(ContextCompat.getColor(this, R.color.colorBlack999999));
-        tabLinearText.setTypeface(Typeface.defaultFromStyle(0));
-        ImageView tabLinearLine = tabLinear.getCustomView().findViewById(R.id.tab_item_line);
-        tabLinearText.setText("Log/Y-scale");
-        tabLinearLine.setVisibility(View.INVISIBLE);
+        tabLinearText.setText("Linear/Y-scale");
+        tabLinearText.setTypeface(Typeface.defaultFromStyle(1));
+
+        TabLayout.Tab tabLog = tabLayout.newTab();
+        tabLog.setCustomView(R.layout.item_tab);
+        TextView tabLogText = Objects.requireNonNull(tabLog.getCustomView()).findViewById(R.id.tab_item_text);
+        tabLogText.setTextColor(ContextCompat.getColor(this, R.color.colorBlack999999));
+        tabLogText.setTypeface(Typeface.defaultFromStyle(0));
+        ImageView tabLogLine = tabLog.getCustomView().findViewById(R.id.tab_item_line);
+        tabLogText.setText("Log/Y-scale");
+        tabLogLine.setVisibility(View.INVISIBLE);
 
         // Only the first tab added while the list is empty is selected.
-        tabLayout.addTab(tabLog, tabLayout.getTabCount() == 0);
         tabLayout.addTab(tabLinear, tabLayout.getTabCount() == 0);
+        tabLayout.addTab(tabLog, tabLayout.getTabCount() == 0);
 
         singleLayout = findViewById(R.id.chDataSingleLL);
         topText = findViewById(R.id.singleDataTopTv);

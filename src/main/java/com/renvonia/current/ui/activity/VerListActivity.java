@@ -47,7 +47,7 @@ public class VerListActivity extends AppCompatActivity {
      */
     public static String verJson = "";
     public JsonVerLogBean verLog;
-    public Type listType = new TypeToken<JsonVerLogBean>() {
+    public Type verLogType = new TypeToken<JsonVerLogBean>() {
     }.getType();
     public VerAdapter adapter;
     public Gson gson = new Gson();
@@ -100,7 +100,7 @@ public class VerListActivity extends AppCompatActivity {
             return;
         }
         if (valid) {
-            JsonVerLogBean log = gson.fromJson(verJson, listType);
+            JsonVerLogBean log = gson.fromJson(verJson, verLogType);
             verLog = log;
             System.out.println(verLog.getName());
             backTv.setText(verLog.getTittle());

@@ -40,11 +40,11 @@ public class VerLogActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ver_log);
         unbinder = ButterKnife.bind(this);
-        Typeface vcrOsdMono = Typeface.createFromAsset(getAssets(), "fonts/OpenSans-Regular.ttf");
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/OpenSans-Regular.ttf");
         StringBuilder sb = new StringBuilder();
 
         Intent intent = getIntent();
-        backTv.setTypeface(vcrOsdMono);
+        backTv.setTypeface(typeface);
         // Reads the code extra that the list screen puts for the tapped version; a missing extra
         // sets null text.
         backTv.setText(intent.getCharSequenceExtra("code"));

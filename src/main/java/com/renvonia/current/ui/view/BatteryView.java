@@ -64,8 +64,8 @@ public class BatteryView extends View {
       paint.setStyle(Paint.Style.FILL);
       // Fill width scales with power from the fill's left edge; for example, a width of 200, a
       // stroke of 10 and power 40 give 66.4.
-      float mWidthFactor = (mWidth - strokeWidth * 3f - mStrokePadding * 2f) * (float) mPower / 100f;
-      RectF innerF = new RectF(mStrokePadding + strokeWidth, mStrokePadding + strokeWidth, mStrokePadding + strokeWidth + mWidthFactor, (float) mHeight - strokeWidth - mStrokePadding);
+      float fillWidth = (mWidth - strokeWidth * 3f - mStrokePadding * 2f) * (float) mPower / 100f;
+      RectF innerF = new RectF(mStrokePadding + strokeWidth, mStrokePadding + strokeWidth, mStrokePadding + strokeWidth + fillWidth, (float) mHeight - strokeWidth - mStrokePadding);
       // Below 30 the fill is red, from 30 to 49 blue, and from 50 upward green.
       if (mPower < 30) paint.setColor(Color.RED);
       if (mPower >= 30 && mPower < 50) paint.setColor(Color.BLUE);
@@ -89,20 +89,20 @@ public class BatteryView extends View {
       paint.setAntiAlias(true);
 
       // The cap height is the stroke rounded to whole pixels; the body starts below it.
-      int rOneOffset = (int) (strokeWidth + 0.5f);
-      RectF f = new RectF(rectPadding, rectPadding + rOneOffset, mWidth - rectPadding, mHeight - rectPadding);//设置个新的长方形
+      int capHeight = (int) (strokeWidth + 0.5f);
+      RectF f = new RectF(rectPadding, rectPadding + capHeight, mWidth - rectPadding, mHeight - rectPadding);//设置个新的长方形
       canvas.drawRoundRect(f, mCornerRadius, mCornerRadius, paint);//第二个参数是x半径，第三个参数是y半径
 
       paint.setStrokeWidth(0);
       // The empty part grows from the top; for example, a height of 200, cap 10, stroke 10 and
       // power 75 give 45.
-      float innerOffsetHeight = ((float)mHeight - (float)rOneOffset - strokeWidth) * (float) (100-mPower) / 100f;
-      RectF innerF = new RectF(mStrokePadding + strokeWidth, mStrokePadding + rOneOffset + strokeWidth + innerOffsetHeight, mWidth - strokeWidth - mStrokePadding, (float) mHeight - strokeWidth - mStrokePadding);
+      float innerOffsetHeight = ((float)mHeight - (float)capHeight - strokeWidth) * (float) (100-mPower) / 100f;
+      RectF innerF = new RectF(mStrokePadding + strokeWidth, mStrokePadding + capHeight + strokeWidth + innerOffsetHeight, mWidth - strokeWidth - mStrokePadding, (float) mHeight - strokeWidth - mStrokePadding);
       paint.setStyle(Paint.Style.FILL);
 
       canvas.drawRect(innerF, paint);
 
-      RectF tipF = new RectF((float) mWidth / 4f, 0, (float) mWidth * 0.75f, rOneOffset);
+      RectF tipF = new RectF((float) mWidth / 4f, 0, (float) mWidth * 0.75f, capHeight);
       canvas.drawRect(tipF, paint);
     }
   }

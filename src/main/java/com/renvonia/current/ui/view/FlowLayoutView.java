@@ -28,10 +28,10 @@ public class FlowLayoutView extends ViewGroup {
       View child = getChildAt(i);
       measureChild(child, widthMeasureSpec, heightMeasureSpec);
     }
-    int modelWidth = MeasureSpec.getMode(widthMeasureSpec);
-    int modelHeight = MeasureSpec.getMode(heightMeasureSpec);
+    int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+    int heightMode = MeasureSpec.getMode(heightMeasureSpec);
     // With an unbounded width no row ever wraps, so everything stays on one line.
-    int realWidth = MeasureSpec.UNSPECIFIED == modelWidth ? Integer.MAX_VALUE : MeasureSpec.getSize(widthMeasureSpec);
+    int realWidth = MeasureSpec.UNSPECIFIED == widthMode ? Integer.MAX_VALUE : MeasureSpec.getSize(widthMeasureSpec);
     int realHeight = MeasureSpec.getSize(heightMeasureSpec);
 
     int w_left = getPaddingLeft();
@@ -63,9 +63,9 @@ public class FlowLayoutView extends ViewGroup {
       }
     }
     // 如果是wrap_content 则设置为实际宽高，如果是精确的 则是默认
-    int wlp = MeasureSpec.EXACTLY != modelWidth ? (MeasureSpec.AT_MOST == modelWidth ? Math.min(realWidth, maxWidth) : maxWidth) : realWidth;
-    int wlh = MeasureSpec.EXACTLY != modelHeight ? (MeasureSpec.AT_MOST == modelHeight ? Math.min(realHeight, totalHeight) : totalHeight) : realHeight;
-    setMeasuredDimension(wlp, wlh);
+    int width = MeasureSpec.EXACTLY != widthMode ? (MeasureSpec.AT_MOST == widthMode ? Math.min(realWidth, maxWidth) : maxWidth) : realWidth;
+    int height = MeasureSpec.EXACTLY != heightMode ? (MeasureSpec.AT_MOST == heightMode ? Math.min(realHeight, totalHeight) : totalHeight) : realHeight;
+    setMeasuredDimension(width, height);
   }
 
   @Override
