@@ -21,7 +21,6 @@ import app.util.LogUtils;
 import helper.format.FormatUtils;
 
 import com.renvonia.current.AppData;
-import com.renvonia.current.bean.VoltageSendBean;
 import com.renvonia.current.release.R;
 
 import java.io.File;
@@ -73,7 +72,7 @@ public class TempCsvData {
         Activity activity = (Activity) context;
         this.context = context;
 
-        appData = (com.renvonia.current.AppData) context.getApplicationContext();
+        appData = (AppData) context.getApplicationContext();
 
 
         // lastChannel is maxIndex - 1; writeRow in multi-channel mode emits the voltage block only

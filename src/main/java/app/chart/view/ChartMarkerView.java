@@ -49,7 +49,7 @@ public class ChartMarkerView extends MarkerView {
 
         this.appData = appData;
 
-        contentView = (TextView) findViewById(R.id.tvContent);
+        contentView = findViewById(R.id.tvContent);
     }
 
     @Override

@@ -40,9 +40,9 @@ public class DeleteClickListener implements View.OnClickListener {
             // A transparent window background lets the custom layout draw the dialog's whole look.
             dw.setBackgroundDrawableResource(android.R.color.transparent);
             final ImageButton dismissButton =
-                (ImageButton) dialog.findViewById(R.id.btn_no);
+                dialog.findViewById(R.id.btn_no);
             final ImageButton saveButton =
-                (ImageButton) dialog.findViewById(R.id.btn_yes);
+                dialog.findViewById(R.id.btn_yes);
             dismissButton.setOnClickListener(new DialogDismissListener(this.owner, dialog));
             saveButton.setOnClickListener(new DeleteConfirmListener(this.owner, dialog));
         } else {

@@ -39,10 +39,10 @@ public class InputSnDialog extends Dialog {
             // size: full width, height wrapping the content.
             rootView = inflater.inflate(R.layout.item_input_sn, null, false);
             dialog.addContentView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            snInput = (EditText) rootView.findViewById(R.id.snCodeET);
-            confirmButton = (Button) rootView.findViewById(R.id.sn_btn);
+            snInput = rootView.findViewById(R.id.snCodeET);
+            confirmButton = rootView.findViewById(R.id.sn_btn);
 
-            TextView snViewText = (TextView) rootView.findViewById(R.id.sn_view_tv);
+            TextView snViewText = rootView.findViewById(R.id.sn_view_tv);
         }
 
         /**

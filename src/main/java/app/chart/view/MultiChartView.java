@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
-import android.graphics.Matrix;
 import android.view.SurfaceView;
 import android.widget.LinearLayout;
 
@@ -101,7 +100,7 @@ public class MultiChartView extends SurfaceView implements OnChartValueSelectedL
         // later calls to charts.get will throw.
         if (this.activity != null) {
             // Контейнер графиков из разметки
-            LinearLayout layout = (LinearLayout) this.activity.findViewById(R.id.chartMpGroup);
+            LinearLayout layout = this.activity.findViewById(R.id.chartMpGroup);
             for (int i = 0; i < 3; i++) {
                 // Для ссылки на контейнер графика
                 charts.add((LineChart) layout.getChildAt(i));
@@ -147,7 +146,7 @@ public class MultiChartView extends SurfaceView implements OnChartValueSelectedL
 
 
                     // Получение высоты элемента контролов
-                    LinearLayout llBlock = (LinearLayout) this.activity.findViewById(R.id.chDataSingleLL);
+                    LinearLayout llBlock = this.activity.findViewById(R.id.chDataSingleLL);
                     // Height is read during construction; before layout has run this is 0, giving
                     // no extra top offset.
                     int height = llBlock.getHeight();

@@ -5,8 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,8 +40,8 @@ public class ShareDialog extends Dialog {
         // The share, delete and cancel views are looked up on the dialog, so setContentView must
         // run before those findViewById calls.
         View inflate = View.inflate(this.context, R.layout.dialog_share_listview, null);
-        this.listView = (ListView) inflate.findViewById(R.id.dialogLv);
-        TextView textView = (TextView) inflate.findViewById(R.id.dialogTV);
+        this.listView = inflate.findViewById(R.id.dialogLv);
+        TextView textView = inflate.findViewById(R.id.dialogTV);
         setContentView(inflate);
         textView.setText(R.string.NAL_adataview_share_title);
         Window window = getWindow();
@@ -53,9 +51,9 @@ public class ShareDialog extends Dialog {
         // The cast requires the dialog to be created with an Activity context; any other Context
         // throws ClassCastException here.
         shareBuilder = new Share.Builder((Activity) this.context);
-        ((Button) this.findViewById(R.id.share_btn)).setOnClickListener(new ShareClickListener(this));
-        ((Button) this.findViewById(R.id.delete_btn)).setOnClickListener(new DeleteClickListener(this));
-        ((ImageView) this.findViewById(R.id.cancel_tv)).setOnClickListener(new DismissClickListener(this));
+        this.findViewById(R.id.share_btn).setOnClickListener(new ShareClickListener(this));
+        this.findViewById(R.id.delete_btn).setOnClickListener(new DeleteClickListener(this));
+        this.findViewById(R.id.cancel_tv).setOnClickListener(new DismissClickListener(this));
         // The adapter gets the caller's list itself, so later changes to shareItems show up in the
         // list view.
         this.adapter = new FileListAdapter(this.context, this.shareItems);

@@ -2,8 +2,6 @@ package app.chart.view;
 
 import app.settings.VoltageState;
 
-import com.renvonia.current.ui.activity.DataViewActivity;
-
 /**
  * Runs one voltage sweep from start to stop and, with looping on, a second sweep back, then resets
  * and redraws the chart.
@@ -22,7 +20,7 @@ public class SweepRunnable implements Runnable {
             // Equal start and stop count as ascending.
             boolean ascend = start <= stop;
 
-            ((DataViewActivity.ScanTask) this.owner.scanTask).startRuntime(ascend);
+            this.owner.scanTask.startRuntime(ascend);
             this.owner.reverseScan = ascend == false;
             MeasureController.applySweep(this.owner, start, stop);
             MeasureController.endSweepLeg(this.owner, false);
@@ -37,7 +35,7 @@ public class SweepRunnable implements Runnable {
                 start = VoltageState.sendBean.stop;
                 stop = VoltageState.sendBean.start;
                 ascend = start <= stop;
-                ((DataViewActivity.ScanTask) this.owner.scanTask).startRuntime(ascend);
+                this.owner.scanTask.startRuntime(ascend);
                 this.owner.reverseScan = ascend == false;
                 MeasureController.applySweep(this.owner, start, stop);
                 MeasureController.endSweepLeg(this.owner, false);

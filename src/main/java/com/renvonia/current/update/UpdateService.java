@@ -60,7 +60,7 @@ public class UpdateService extends Service {
         String progressRate = "0.0";
         if(fileSize != 0) {
             DecimalFormat df = new DecimalFormat("0.0");
-            progressRate = df.format((double) downloadedFileSize / (double) fileSize * 100);
+            progressRate = df.format((double) downloadedFileSize / fileSize * 100);
         }
         fsBuffer.append("(").append(progressRate).append("%)");
         return fsBuffer.toString();
@@ -203,7 +203,7 @@ public class UpdateService extends Service {
         }
         builder.setShowWhen(true);
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && !people.isEmpty()) { // 21
-            wearableBundle.putStringArray("android.people", (String[]) people.toArray(new String[people.size()]));
+            wearableBundle.putStringArray("android.people", people.toArray(new String[people.size()]));
         }
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) { // 20
             builder.setLocalOnly(false)

@@ -298,13 +298,13 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
                 }
 
                 if (activity.measureController.sweepMode) {
-                    float start = (float) activity.measureController.voltageConfig.getV_begin();
-                    float end = (float) activity.measureController.voltageConfig.getV_end();
+                    float start = activity.measureController.voltageConfig.getV_begin();
+                    float end = activity.measureController.voltageConfig.getV_end();
                     // In sweep mode the x axis spans the configured voltages whatever the sweep
                     // direction. For example, a begin of 2 and an end of -1 give an axis from -1
                     // to 2.
                     activity.chart.setXmin(Math.min(start, end));
-                    activity.chart.setXRange((float) Math.max(start, end));
+                    activity.chart.setXRange(Math.max(start, end));
                 } else {
                     activity.chart.setXRange(activity.elapsedTime);
                 }
@@ -352,7 +352,7 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
 
             // log10 of 0 would be -infinity, so a zero reading is replaced with minEpsilon before
             // taking the absolute value.
-            float logVal = (float) Math.log10((double) Math.abs(processedValue == 0f
+            float logVal = (float) Math.log10(Math.abs(processedValue == 0f
                     ? appData.minEpsilon
                     : processedValue));
             chart.addEntry(1, lineIndex, xVal, logVal);
@@ -869,7 +869,7 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
 
         // reset zoom of each chart before the screenshot is taken
         for (int i = 0; i < 3; i++) {
-            LineChart lineChart = (LineChart) chart.charts.get(i);
+            LineChart lineChart = chart.charts.get(i);
             lineChart.getViewPortHandler().setMinimumScaleX(1.0F);
             lineChart.getViewPortHandler().setMinimumScaleY(1.0F);
             lineChart.getViewPortHandler().refresh(new Matrix(), lineChart, true);

@@ -80,16 +80,16 @@ public class DebugActivity extends AppCompatActivity implements View.OnClickList
 
 		setContentView(R.layout.activity_debug);
 
-		logList = (ListView) findViewById(R.id.debugLV);
+		logList = findViewById(R.id.debugLV);
 
 		adapter = new LogAdapter(this, logs);
 
 		logList.setAdapter(adapter);
 
-		Button startBtn = (Button) findViewById(R.id.debugStartBtn);
-		Button stopBtn = (Button) findViewById(R.id.debugStopBtn);
-		Button clearBtn = (Button) findViewById(R.id.debugClearBtn);
-		Button backBtn = (Button) findViewById(R.id.debugBackBtn);
+		Button startBtn = findViewById(R.id.debugStartBtn);
+		Button stopBtn = findViewById(R.id.debugStopBtn);
+		Button clearBtn = findViewById(R.id.debugClearBtn);
+		Button backBtn = findViewById(R.id.debugBackBtn);
 
 		startBtn.setOnClickListener(this);
 		stopBtn.setOnClickListener(this);

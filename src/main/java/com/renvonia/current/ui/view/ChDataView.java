@@ -34,8 +34,8 @@ public class ChDataView extends LinearLayout {
     // Inflating with this as the root attaches the layout, so both text views are found under this
     // view.
     rootView = inflate(context, R.layout.custom_chdata_view, this);
-    idTextView = (TextView) rootView.findViewById(R.id.chIdTV);
-    dataTextView = (TextView) rootView.findViewById(R.id.chDataTV);
+    idTextView = rootView.findViewById(R.id.chIdTV);
+    dataTextView = rootView.findViewById(R.id.chDataTV);
     TypedArray array = context.obtainStyledAttributes(attrs,R.styleable.ChDataView);
     // Attribute indexes follow the order of the R.styleable.ChDataView array; reordering that array
     // changes which value each index reads.

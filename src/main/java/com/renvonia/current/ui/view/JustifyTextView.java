@@ -51,7 +51,7 @@ public class JustifyTextView extends AppCompatTextView {
             lineString = lineString.substring(2);
           }
         }
-        float blankCount = (float) lineString.length() - 1;
+        float blankCount = lineString.length() - 1;
         // The spare width is shared across the gaps between characters; for example, 30 spare
         // pixels over 7 characters adds 5 after each.
         float d = (extraBlank) / blankCount;
