@@ -96,7 +96,7 @@ public class DeviceConfig {
             }
         }
         return value;
-    };
+    }
 
     public final void load(){
         this.title = (String) getValue("tittle", "");
@@ -137,7 +137,7 @@ public class DeviceConfig {
             r[i] = Integer.parseInt(x[i]);
         }
         return r;
-    };
+    }
 
     /**
      * Joins with commas and drops the trailing one, e.g. {0,1.5} gives "0.0,1.5". An empty array

@@ -26,13 +26,11 @@ public class SaveNamedListener implements DialogInterface.OnClickListener {
         String fname = ((EditText) this.view.findViewById(R.id.sname)).getText().toString();
         // An invalid name falls back to a timestamped one instead of being rejected.
         if(!AppUtils.isValidSaveName(fname)){
-            String r = String.format("TruEbox-02CM_temp_%s", AppUtils.timestamp());
-            fname = r;
+            fname = String.format("TruEbox-02CM_temp_%s", AppUtils.timestamp());
         }
         try {
-            String check = Environment.getExternalStorageState();
             // Saves only when external storage is mounted; otherwise it shows a failure message.
-            if (check.equals(Environment.MEDIA_MOUNTED)) {
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 String filePath = Environment.getExternalStorageDirectory().getPath() + "/Acmetek/Current/";
                 // The directory must exist before copyTo writes into it.
                 FileUtils.mkdirs(filePath);

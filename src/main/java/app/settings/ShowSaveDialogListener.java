@@ -10,7 +10,6 @@ import androidx.core.content.ContextCompat;
 
 import com.renvonia.current.release.R;
 
-import java.io.File;
 
 import app.common.AppUtils;
 
@@ -27,8 +26,6 @@ public class ShowSaveDialogListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        // The File object is created but never used.
-        new File(TempCsvData.tempFilePath);
         if(host.dialog != null){
             host.dialog.dismiss();
         }

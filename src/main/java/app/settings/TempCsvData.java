@@ -27,7 +27,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -66,7 +65,6 @@ public class TempCsvData {
      * temp.csv from an earlier run is found.
      */
     public TempCsvData(Context context) {
-        new DecimalFormat("#.#E0");
         System.out.println("TempCsvData Init");
 
         Activity activity = (Activity) context;
@@ -121,8 +119,7 @@ public class TempCsvData {
         // ampText only gates whether the raw current is appended.
         String base = String.format(Locale.US, "%E", current);
         base = base.replace("E-0", "E-");
-        String base2 = String.format("%.4f", Double.parseDouble(base.substring(0, base.indexOf(".") + 5))) + base.substring(base.indexOf("E"));
-        ampText = base2;
+        ampText = String.format("%.4f", Double.parseDouble(base.substring(0, base.indexOf(".") + 5))) + base.substring(base.indexOf("E"));
         voltText = FormatUtils.format(gateVoltage, 4);
         // voltText is overwritten here, so only the rate text decides whether the rate column is
         // filled.
@@ -167,8 +164,7 @@ public class TempCsvData {
                     if (VoltageState.sendBean.vgsCh[2]) voltage2 = VoltageState.sendBean.vout1Input;
                     else if (VoltageState.sendBean.vgsCh[1]) voltage2 = VoltageState.sendBean.vout2Input;
                     else voltage2 = 0.0f;
-                    String voltText = FormatUtils.format(voltage2, 4);
-                    buffer.append(voltText);
+                    buffer.append(FormatUtils.format(voltage2, 4));
                 } else {
                     buffer.append(VoltageState.sendBean.vds).append(",");
                     buffer.append(VoltageState.sendBean.vgsInput[2]);
@@ -312,10 +308,8 @@ public class TempCsvData {
                 }
             }
             for (int i = 0; i < 7; i++) {
-                String subTitleText;
                 if (appData.selectedIndex == 0) {
-                    subTitleText = String.format(",Vanode(V%s)", i + 1);
-                    subTitleBuilder.append(subTitleText);
+                    subTitleBuilder.append(String.format(",Vanode(V%s)", i + 1));
                 } else {
                     int j = i + 1;
                     if (i == 0) {
@@ -328,17 +322,13 @@ public class TempCsvData {
                         subTitleBuilder.append(String.format("Vbias(V%s),", j));
                     }
                     if (VoltageState.sendBean.vgsCh[i]) {
-                        subTitleText = String.format("Vgs(V%s),", j);
-                        subTitleBuilder.append(subTitleText);
+                        subTitleBuilder.append(String.format("Vgs(V%s),", j));
                     }
                 }
                 unitTextBuilder.append(",Voltage(V)");
             }
         }
 
-
-        // This formatter is never used; only headerTimeFormat ends up in the header.
-        SimpleDateFormat fileNameFormat = new SimpleDateFormat("MMddHHmmss");
         SimpleDateFormat headerTimeFormat = new SimpleDateFormat("yy/MM/dd HH:mm:ss");
         String date = headerTimeFormat.format(new Date(System.currentTimeMillis()));
 
@@ -387,8 +377,7 @@ public class TempCsvData {
     public void copyTo(String newPath) throws IOException {
         if (!FileUtils.exists(tempFilePath))
             return;
-        String oldPath = tempFilePath;
-        File oldfile = new File(oldPath);
+        File oldfile = new File(tempFilePath);
         File newfile = new File(newPath);
         if (!oldfile.exists() || !oldfile.isFile() || !oldfile.canRead()) {
             return;

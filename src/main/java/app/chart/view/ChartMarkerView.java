@@ -26,9 +26,6 @@ public class ChartMarkerView extends MarkerView {
 
         // Candle entries produce no text here, so the label keeps whatever it showed last.
         if (e instanceof CandleEntry) {
-
-            CandleEntry ce = (CandleEntry) e;
-
         } else {
 
             float value = e.getY();

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
@@ -36,9 +35,8 @@ public class DeleteClickListener implements View.OnClickListener {
             final AlertDialog dialog = new AlertDialog.Builder(
                 (Activity) this.owner.context
             ).setView(detailView).show();
-            Window dw = dialog.getWindow();
-            // A transparent window background lets the custom layout draw the dialog's whole look.
-            dw.setBackgroundDrawableResource(android.R.color.transparent);
+                        // A transparent window background lets the custom layout draw the dialog's whole look.
+            dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             final ImageButton dismissButton =
                 dialog.findViewById(R.id.btn_no);
             final ImageButton saveButton =

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.renvonia.current.release.R;
 
@@ -41,8 +40,6 @@ public class InputSnDialog extends Dialog {
             dialog.addContentView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             snInput = rootView.findViewById(R.id.snCodeET);
             confirmButton = rootView.findViewById(R.id.sn_btn);
-
-            TextView snViewText = rootView.findViewById(R.id.sn_view_tv);
         }
 
         /**

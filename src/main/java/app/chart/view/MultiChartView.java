@@ -271,8 +271,7 @@ public class MultiChartView extends SurfaceView implements OnChartValueSelectedL
         xAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
-                DecimalFormat mFormat = new DecimalFormat("#.###");
-                return mFormat.format(value);
+                return new DecimalFormat("#.###").format(value);
             }
         });
     }
@@ -322,7 +321,7 @@ public class MultiChartView extends SurfaceView implements OnChartValueSelectedL
                 && null != dataViewActivity.channelViews[i]) {
                 // The channel readout shows "+ ∞" in chart mode 0 and "NONE" in mode 1; for any
                 // other mode it is left as an empty string.
-                dataViewActivity.channelViews[i].setmData(String.format("%s", initValue));
+                dataViewActivity.channelViews[i].setmData(initValue);
             }
         }
     }
@@ -692,18 +691,17 @@ public class MultiChartView extends SurfaceView implements OnChartValueSelectedL
         maxLeft = 0;
         minLeft = 0;
         String title = "";
-        Context base = context;
         // Only modes 0 and 1 set units; any other mode leaves the previous unit strings and clears
         // the title to "".
         switch (mode) {
             case 0:
                 if (!isRate) {
-                    typeMeasure = AppUtils.getString(base, R.string.NAL_amain_r);
+                    typeMeasure = AppUtils.getString(context, R.string.NAL_amain_r);
                     valueStr = AppUtils.getString(context, R.string.adataview_value);
                     typeUnit = "A";
                     title = String.format("%s (%s)", AppUtils.getString(context, R.string.NAL_mi_item0R), typeUnit);
                 } else {
-                    typeMeasure = AppUtils.getString(base, R.string.NAL_mi_item1R);
+                    typeMeasure = AppUtils.getString(context, R.string.NAL_mi_item1R);
                     valueStr = "";
                     typeUnit = "%";
                     title = String.format("%s (%s)", AppUtils.getString(context, R.string.NAL_mi_item1R), typeUnit);
@@ -711,12 +709,12 @@ public class MultiChartView extends SurfaceView implements OnChartValueSelectedL
                 break;
             case 1:
                 if (!isRate) {
-                    typeMeasure = AppUtils.getString(base, R.string.NAL_amain_c);
+                    typeMeasure = AppUtils.getString(context, R.string.NAL_amain_c);
                     valueStr = AppUtils.getString(context, R.string.adataview_value);
                     typeUnit = "pF";
                     title = String.format("%s (%s)", AppUtils.getString(context, R.string.NAL_mi_item0C), typeUnit);
                 } else {
-                    typeMeasure = AppUtils.getString(base, R.string.NAL_mi_item1C);
+                    typeMeasure = AppUtils.getString(context, R.string.NAL_mi_item1C);
                     valueStr = AppUtils.getString(context, R.string.adataview_value);
                     typeUnit = "%";
                     title = String.format("%s (%s)", AppUtils.getString(context, R.string.NAL_mi_item1C), typeUnit);

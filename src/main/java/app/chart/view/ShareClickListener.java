@@ -90,7 +90,6 @@ public class ShareClickListener implements View.OnClickListener {
                 else
                     this.owner.shareBuilder.mimeType = "*/*";
             }
-            final Share.Builder sb = this.owner.shareBuilder;
             Context context = this.owner.context;
             List<String> items = this.owner.pendingItems;
             ArrayList<Uri> uris = new ArrayList<>(items.size());
@@ -104,7 +103,7 @@ public class ShareClickListener implements View.OnClickListener {
                 uris.add(UriProvider.getUri(context,
                         image ? "image/*" : "*/*", new File(f)));
             }
-            sb.uris = uris;
+            this.owner.shareBuilder.uris = uris;
             new Share(this.owner.shareBuilder).share();
         }
     }

@@ -17,7 +17,6 @@ public class SixDecimalFormatter extends ValueFormatter {
 
     @Override
     public String getFormattedValue(float value) {
-        DecimalFormat format = new DecimalFormat("#.000000");
-        return "" + format.format(value);
+        return new DecimalFormat("#.000000").format(value);
     }
 }

@@ -11,8 +11,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.renvonia.current.release.R;
 import com.renvonia.current.ui.activity.DataViewActivity;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Objects;
 
 public class TabSelectListener implements TabLayout.OnTabSelectedListener {
@@ -33,7 +31,6 @@ public class TabSelectListener implements TabLayout.OnTabSelectedListener {
      */
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        List<String> list = new ArrayList<>();
         int position = tab.getPosition();
         int i = 0;
         int size = activity.tabLayout.getTabCount();

@@ -7,7 +7,6 @@ import app.common.AppUtils;
 import modules.device.common.helper.ConnectionHelper;
 import app.executor.ThreadPoolHolder;
 
-import java.text.DecimalFormat;
 
 public class AppData extends BaseApplication
 {
@@ -25,12 +24,6 @@ public class AppData extends BaseApplication
 	}
 	public DeviceConfig settings;
 	public DisplayInfo displayInfo;
-
-	public AppData()
-	{
-		new DecimalFormat("0.000");
-		new DecimalFormat("0.00000");
-	}
 
 	@Override
 	public void onCreate()

@@ -166,12 +166,10 @@ public abstract class VoltageRangeView extends ScrollView {
 
         @Override
         public void afterTextChanged(Editable editable) {
-            float v;
             if (TextUtils.isEmpty(editable) || editable.toString().equals("-")) {
                 applyVoltage(0.0f);
             } else {
-                v = Float.parseFloat(editable.toString());
-                applyVoltage(v);
+                applyVoltage(Float.parseFloat(editable.toString()));
             }
 
             refreshRangeHints();

@@ -114,8 +114,7 @@ public class UpdateService extends Service {
         RemoteViews apkContentView = new RemoteViews(getPackageName(), R.layout.download_notification);
         apkContentView.setTextViewText(R.id.download_notice_name_tv, updateName);
         apkContentView.setTextViewText(R.id.download_notice_speed_tv, getResources().getString(R.string.update_downloading));
-        int notice_icon = R.mipmap.ic_launcher;
-        notification.icon = notice_icon;
+        notification.icon = R.mipmap.ic_launcher;
         Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
 
         if (largeIcon != null && Build.VERSION.SDK_INT < 27) {
@@ -138,7 +137,7 @@ public class UpdateService extends Service {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder = new Notification.Builder(this, "01Rc_DownLoad_ID");
         } else {
-            builder = new Notification.Builder(UpdateService.this);
+            builder = new Notification.Builder(this);
         }
         builder.setWhen(notification.when)
                 .setSmallIcon(notification.icon, notification.iconLevel)
@@ -383,11 +382,7 @@ public class UpdateService extends Service {
                 HttpUrl httpUrl = HttpUrl.parse(urlString);
                 if (httpUrl != null) {
                     builder.url(httpUrl);
-                    Request okHttpRequest = builder.build();
-
-                    DownloadCallback updateFileDownloadCallback = new DownloadCallback(UpdateService.this);
-
-                    okHttpClient.newCall(okHttpRequest).enqueue(updateFileDownloadCallback);
+                    okHttpClient.newCall(builder.build()).enqueue(new DownloadCallback(UpdateService.this));
                 } else {
                     throw new IllegalArgumentException("unexpected url: " + urlString);
                 }
@@ -416,7 +411,6 @@ public class UpdateService extends Service {
                 break;
             case "1":
                 LogUtils.debug("Apk download success!");
-                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
                 if (service.apkFile.exists()) {
                     Intent installIntent = new Intent(Intent.ACTION_VIEW);
                     installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -429,8 +423,7 @@ public class UpdateService extends Service {
                     } else {
                         fileUri = Uri.fromFile(service.apkFile);
                     }
-                    String apkFileType = "application/vnd.android.package-archive";
-                    installIntent.setDataAndType(fileUri, apkFileType);
+                    installIntent.setDataAndType(fileUri, "application/vnd.android.package-archive");
                     service.pendingIntent = PendingIntent.getActivity(service,
                             0, installIntent, 0);
                     service.notification.contentIntent = service.pendingIntent;

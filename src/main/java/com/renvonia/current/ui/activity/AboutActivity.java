@@ -159,8 +159,7 @@ public class AboutActivity extends AppCompatActivity
 		}
 		content = textView.getText().toString();
 		ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-		ClipData clip = ClipData.newPlainText(null, content);
-		cmb.setPrimaryClip(clip);
+		cmb.setPrimaryClip(ClipData.newPlainText(null, content));
 		Toast.makeText(this, title+" "+getResources().getString(R.string.info_copy_succ),Toast.LENGTH_LONG).show();
 		// Returning false does not consume the event; the binding also returns false regardless.
 		return false;
@@ -177,8 +176,7 @@ public class AboutActivity extends AppCompatActivity
 				break;
 
 			case R.id.historyLinkTv:
-				Intent intent = new Intent(AboutActivity.this, VerListActivity.class);
-				startActivity(intent);
+				startActivity(new Intent(AboutActivity.this, VerListActivity.class));
 				break;
 			default:
 				break;

@@ -35,7 +35,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import app.settings.BatteryLevels;
-import app.settings.DisplayInfo;
 import app.settings.TempCsvData;
 import app.settings.VoltageState;
 import app.current.core.callback.ActivityRef;
@@ -199,12 +198,10 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
     public boolean active = true;
 
     /**
-     * Captures the decor view's drawing cache as a PNG at filePath. The bitmap sized to the screen
-     * is allocated but not written. A missing directory only prints a stack trace.
+     * Captures the decor view's drawing cache as a PNG at filePath. A missing directory only
+     * prints a stack trace.
      */
     public static void saveScreenshot(DataViewActivity activity, String filePath) {
-        DisplayInfo displayInfo = activity.appData.displayInfo;
-        Bitmap bitmap = Bitmap.createBitmap(displayInfo.screenWidth, displayInfo.screenHeight, Bitmap.Config.ARGB_8888);
         View view = activity.getWindow().getDecorView();
         view.setDrawingCacheEnabled(true);
         Bitmap screenshot = view.getDrawingCache();
@@ -539,9 +536,6 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
             chart.syncData();
             chart.updateRanges();
         }
-
-        runOnUiThread(() -> {
-        });
         updateChannelEnables();
     }
 
@@ -579,9 +573,8 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
     public final void saveRecord(int channelIndex, double changeRate) {
 
         float currentTime = elapsedTime + (float) (System.currentTimeMillis() - startTime) * 0.001f;
-        int firstSetting = appData.settings.channelEnable[0];
 
-        if (firstSetting == 1) {
+        if (appData.settings.channelEnable[0] == 1) {
             dataWriter.writeRow(0, currentTime, currentValues[channelIndex],
                     startValues[channelIndex], changeRate);
         } else {
@@ -692,10 +685,8 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
         TextView pctText = findViewById(R.id.batteryPct);
 
         segmentView = findViewById(R.id.segmentV);
-        String nal0 = getResources().getString(R.string.NAL_mi_item0R);
-        segmentView.leftText.setText(nal0);
-        String nal1 = getResources().getString(R.string.NAL_mi_item1R);
-        segmentView.rightText.setText(nal1);
+        segmentView.leftText.setText(getResources().getString(R.string.NAL_mi_item0R));
+        segmentView.rightText.setText(getResources().getString(R.string.NAL_mi_item1R));
         segmentView.setOnSegmentViewClickListener(new SegmentListener(this));
 
         scanController = new ZLoadingDialog(this);
@@ -760,7 +751,7 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
 
             for (int j = 0; j < columnCount; j++) {
                 channelViews[count] = (ChDataView) rowLayout.getChildAt(j);
-                channelViews[count].setmData(String.format("%s", dataDefault));
+                channelViews[count].setmData(dataDefault);
                 channelViews[count].setmColor(appData.colorPalette[count + 1]);
 
                 // Table cell n corresponds to channelEnable[n + 1] and to palette color n + 1,
@@ -853,8 +844,6 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
                     return;
                 }
             }
-
-            Context context = this.context;
             Toast.makeText(context,
                     AppUtils.getString(context, R.string.amain_disconnected),
                     Toast.LENGTH_LONG).show();
@@ -939,7 +928,6 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.dataview_menu, menu);
-        (new DecimalFormat("0E0")).format(0.222f);
         return true;
     }
 
@@ -1059,7 +1047,6 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
                             for (int i = appData.maxIndex; i < end; ++i) {
                                 for (int j = 0; j < 3; ++j) {
                                     Collections.reverse(chart.buffers.get(j).series.get(i));
-                                    chart.buffers.get(j).series.get(i).size();
                                 }
                                 chart.updateRanges();
                             }

@@ -100,8 +100,7 @@ public class VerListActivity extends AppCompatActivity {
             return;
         }
         if (valid) {
-            JsonVerLogBean log = gson.fromJson(verJson, verLogType);
-            verLog = log;
+            verLog = gson.fromJson(verJson, verLogType);
             System.out.println(verLog.getName());
             backTv.setText(verLog.getTittle());
             adapter = new VerAdapter(this, verLog.getIntroduction());
