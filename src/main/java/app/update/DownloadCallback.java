@@ -12,6 +12,7 @@ import okhttp3.Response;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 
 /**
 * 下载异步回调
@@ -31,7 +32,7 @@ public class DownloadCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        if (response.code() == 200) {
+        if (response.code() == HttpURLConnection.HTTP_OK) {
             InputStream is = null;
             byte[] buffer = new byte[4096];
             int len;

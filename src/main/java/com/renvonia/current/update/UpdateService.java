@@ -107,7 +107,7 @@ public class UpdateService extends Service {
         List<NotificationCompat.Action> actions = new ArrayList();
         Notification notification = new Notification();
         notification.when = System.currentTimeMillis();
-        notification.audioStreamType = -1;
+        notification.audioStreamType = Notification.STREAM_DEFAULT;
         List<String> people = new ArrayList();
         notification.flags &= ~Notification.FLAG_AUTO_CANCEL;
         notification.when = System.currentTimeMillis();
@@ -117,7 +117,7 @@ public class UpdateService extends Service {
         notification.icon = R.mipmap.ic_launcher;
         Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
 
-        if (largeIcon != null && Build.VERSION.SDK_INT < 27) {
+        if (largeIcon != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
             Resources res = getResources();
             int maxWidth = res.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_width);
             int maxHeight = res.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_height);
@@ -165,7 +165,7 @@ public class UpdateService extends Service {
 
         builder.setSubText(null)
                 .setUsesChronometer(false)
-                .setPriority(1);
+                .setPriority(Notification.PRIORITY_HIGH);
 
         for(NotificationCompat.Action action : actions) {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) { // 20
@@ -186,7 +186,7 @@ public class UpdateService extends Service {
                 //android.support.action.semanticAction
                 extrasBundle.putInt("android.support.action.semanticAction", 0);
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) { // 28
-                    actionBuilder.setSemanticAction(0);
+                    actionBuilder.setSemanticAction(Notification.Action.SEMANTIC_ACTION_NONE);
                 }
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { // 29
                     actionBuilder.setContextual(false);
@@ -214,8 +214,8 @@ public class UpdateService extends Service {
         Bundle wearableExtenderBundle = null;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // 21
             builder.setCategory(null)
-                    .setColor(0)
-                    .setVisibility(0)
+                    .setColor(Notification.COLOR_DEFAULT)
+                    .setVisibility(Notification.VISIBILITY_PRIVATE)
                     .setPublicVersion(null)
                     .setSound(notification.sound, notification.audioAttributes);
             for(String person : people) {
@@ -229,10 +229,10 @@ public class UpdateService extends Service {
         }
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { //26
-            builder.setBadgeIconType(0)
+            builder.setBadgeIconType(Notification.BADGE_ICON_NONE)
                     .setShortcutId(null)
                     .setTimeoutAfter(0)
-                    .setGroupAlertBehavior(0);
+                    .setGroupAlertBehavior(Notification.GROUP_ALERT_ALL);
             if (!TextUtils.isEmpty("01Rc_DownLoad_ID")) {
                 builder.setSound(null)
                         .setDefaults(0)

@@ -72,8 +72,11 @@ import com.renvonia.current.ui.view.SegmentView;
 
 import helper.format.FormatUtils;
 
+import modules.device.common.helper.ConnectionHelper;
 import modules.loading.view.ZLoadingDialog;
 import modules.loading.view.Z_TYPE;
+
+import share.Share;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -180,7 +183,7 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
                 int[] levels = BatteryLevels.levels;
 
                 // snap the reported power to the next battery level step
-                for (int i = 0; i < 10; i++) {
+                for (int i = 0; i < levels.length; i++) {
                     if (powerValue <= levels[i]) {
                         powerValue = levels[i];
                         break;
@@ -613,14 +616,14 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Request 60 returns from sharing, and the temporary shared image is then deleted.
-            // Request 72 belongs to the connection helper.
-            case 60:
+            // Sharing returns here, and the temporary shared zip is then deleted; the Bluetooth
+            // enable request belongs to the connection helper.
+            case Share.REQUEST_SHARE:
                 if (shareDialog != null) {
                     FileUtils.delete(shareDialog.zipPath);
                 }
                 break;
-            case 72:
+            case ConnectionHelper.REQUEST_ENABLE:
                 appData.connectionHelper.handleActivityResult(requestCode, resultCode, data);
                 break;
         }
@@ -649,7 +652,7 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
 
         super.onCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
 
@@ -661,11 +664,11 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
 
         // Storage permission is needed for the CSV file under TempCsvData.dirPath and for
         // screenshots.
-        if (Build.VERSION.SDK_INT > 21 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, storagePermissions, 1);
         }
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // An empty VM policy drops the default file-URI exposure check, so file paths can be
             // shared through intents.
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
@@ -705,13 +708,13 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
         tabLinear.setCustomView(R.layout.item_tab);
         TextView tabLinearText = Objects.requireNonNull(tabLinear.getCustomView()).findViewById(R.id.tab_item_text);
         tabLinearText.setText("Linear/Y-scale");
-        tabLinearText.setTypeface(Typeface.defaultFromStyle(1));
+        tabLinearText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
         TabLayout.Tab tabLog = tabLayout.newTab();
         tabLog.setCustomView(R.layout.item_tab);
         TextView tabLogText = Objects.requireNonNull(tabLog.getCustomView()).findViewById(R.id.tab_item_text);
         tabLogText.setTextColor(ContextCompat.getColor(this, R.color.colorBlack999999));
-        tabLogText.setTypeface(Typeface.defaultFromStyle(0));
+        tabLogText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         ImageView tabLogLine = tabLog.getCustomView().findViewById(R.id.tab_item_line);
         tabLogText.setText("Log/Y-scale");
         tabLogLine.setVisibility(View.INVISIBLE);
@@ -942,9 +945,9 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // Key code 4 is KEYCODE_BACK. It exits at once, unlike the on-screen back button, which
-        // asks for a second press.
-        if (keyCode == 4) {
+        // The back key exits at once, unlike the on-screen back button, which asks for a second
+        // press.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             releaseResources();
             finish();
             return true;

@@ -29,9 +29,9 @@ public class BatteryView extends View {
   public BatteryView(Context context,AttributeSet attributeSet){
     super(context,attributeSet);
     TypedArray array = context.obtainStyledAttributes(attributeSet,R.styleable.Battery);
-    mColor = array.getColor(0,-1);
-    mStyle = array.getInt(1,0);
-    mPower = array.getInt(2,100);
+    mColor = array.getColor(R.styleable.Battery_batteryColor, Color.WHITE);
+    mStyle = array.getInt(R.styleable.Battery_batteryStyle, 0);
+    mPower = array.getInt(R.styleable.Battery_batteryPower, 100);
     // Measured size is still zero in the constructor; the real size arrives in onMeasure.
     mWidth = this.getMeasuredWidth();
     mHeight = this.getMeasuredHeight();

@@ -37,16 +37,14 @@ public class ChDataView extends LinearLayout {
     idTextView = rootView.findViewById(R.id.chIdTV);
     dataTextView = rootView.findViewById(R.id.chDataTV);
     TypedArray array = context.obtainStyledAttributes(attrs,R.styleable.ChDataView);
-    // Attribute indexes follow the order of the R.styleable.ChDataView array; reordering that array
-    // changes which value each index reads.
-    textColor = array.getColor(6, Color.WHITE);
+    textColor = array.getColor(R.styleable.ChDataView_chTextColor, Color.WHITE);
     // The defaults are raw pixels, because the sizes below are applied with COMPLEX_UNIT_PX.
-    idTextSize = array.getDimensionPixelSize(5, 12);
-    dataTextSize = array.getDimensionPixelSize(2, 10);
-    backgroundRes = array.getResourceId(0, 0);
-    dataEnabled = array.getBoolean(3, true);
-    chIndex = array.getInteger(4, 0);
-    data = array.getString(1);
+    idTextSize = array.getDimensionPixelSize(R.styleable.ChDataView_chIdTextSize, 12);
+    dataTextSize = array.getDimensionPixelSize(R.styleable.ChDataView_chDataTextSize, 10);
+    backgroundRes = array.getResourceId(R.styleable.ChDataView_chBackground, 0);
+    dataEnabled = array.getBoolean(R.styleable.ChDataView_chDataEnabled, true);
+    chIndex = array.getInteger(R.styleable.ChDataView_chIndex, 0);
+    data = array.getString(R.styleable.ChDataView_chData);
     array.recycle();
 
     idTextView.setText(String.format("%s", chIndex));

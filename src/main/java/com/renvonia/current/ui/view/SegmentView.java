@@ -22,7 +22,7 @@ import com.renvonia.current.release.R;
 @SuppressLint("UseCompatLoadingForColorStateLists")
 public class SegmentView extends LinearLayout {
     /**
-     * Pixel size read from the styled attributes at index 0; falls back to 12 px when the
+     * Pixel size read from the segmentTextSize attribute; falls back to 12 px when the
      * attribute is absent, and is applied with COMPLEX_UNIT_PX so it is not scaled again.
      */
     public int textSize;
@@ -39,7 +39,7 @@ public class SegmentView extends LinearLayout {
     public SegmentView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SegmentView);
-        textSize = typedArray.getDimensionPixelSize( 0, 12);
+        textSize = typedArray.getDimensionPixelSize(R.styleable.SegmentView_segmentTextSize, 12);
         typedArray.recycle();
 
         leftText = new TextView(getContext());
