@@ -328,8 +328,8 @@ public class MultiChartView extends SurfaceView implements OnChartValueSelectedL
 
     public void resetCharts() {
         for (int i = 0; i < 3; i++) {
-            // l0 recomputes a set's cached bounds after its entries are cleared, so stale minimum
-            // and maximum values do not stay in the axis range.
+            // calcMinMax recomputes a set's cached bounds after its entries are cleared, so stale
+            // minimum and maximum values do not stay in the axis range.
             for (LineDataSet dataSet : lineSets[i]) {
                 dataSet.getEntries().clear();
                 dataSet.calcMinMax();
@@ -599,8 +599,8 @@ public class MultiChartView extends SurfaceView implements OnChartValueSelectedL
                     case 0:
                         YAxis axis = tmpCh.getAxisLeft();
                         axis.setLabelCount(5);
-                        // Mode 1 uses ten Y labels and turns on the c_4 flag; modes 0 and 2 use
-                        // five labels with the flag off.
+                        // Mode 1 uses ten Y labels and turns on the log scale; modes 0 and 2 use
+                        // five labels with it off.
                         axis.setLogScale(false);
                         break;
                     case 1:
