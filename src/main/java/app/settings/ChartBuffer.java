@@ -14,7 +14,7 @@ public class ChartBuffer {
     public CopyOnWriteArrayList<Point> points;
 
     public static class Point {
-        public float x;
-        public float y;
+        public float max;
+        public float min;
     }
 }

@@ -244,8 +244,8 @@ public class MultiChartView extends SurfaceView implements OnChartValueSelectedL
                     // index points by channel without a size check.
                     for (int j = 0; j < totalChannels; j++) {
                         ChartBuffer.Point tempPoint = new ChartBuffer.Point();
-                        tempPoint.y = 0;
-                        tempPoint.x = 0;
+                        tempPoint.min = 0;
+                        tempPoint.max = 0;
                         buffers.get(i).points.add(tempPoint);
                     }
                 }
@@ -304,8 +304,8 @@ public class MultiChartView extends SurfaceView implements OnChartValueSelectedL
             // The zero entry is added and then cleared in the same pass, so the series always ends
             // up empty.
             buffers.get(mode).series.get(i).add(new Entry(0, 0));
-            buffers.get(mode).points.get(i).x = 0;
-            buffers.get(mode).points.get(i).y = 0;
+            buffers.get(mode).points.get(i).max = 0;
+            buffers.get(mode).points.get(i).min = 0;
 
             buffers.get(mode).series.get(i).clear();
             String initValue = "";
@@ -388,8 +388,8 @@ public class MultiChartView extends SurfaceView implements OnChartValueSelectedL
             // resulting limits are copied into points for updateAxisLimits.
             lineSets[currentMode][j].calcMinMaxY(xMin, xRange);
             // Сохраняет последние данные для возможности восстановления при пересоздании
-            buffers.get(currentMode).points.get(j).y = lineSets[currentMode][j].getYMin();
-            buffers.get(currentMode).points.get(j).x = lineSets[currentMode][j].getYMax();
+            buffers.get(currentMode).points.get(j).min = lineSets[currentMode][j].getYMin();
+            buffers.get(currentMode).points.get(j).max = lineSets[currentMode][j].getYMax();
             // Поддержка синхронизации за счет буфера при появлении вновь созданного объекта структуры чарта
             if (null != curChart.getData() && curChart.getData().getDataSetCount() > 0) {
                 // Rebinds the local line set to the one the chart actually holds and points it
@@ -425,8 +425,8 @@ public class MultiChartView extends SurfaceView implements OnChartValueSelectedL
             for (int j = 0; j < dataSetsCount; j++) {
                 lineSets[currentMode][j].calcMinMaxY(xMin, xRange);
                 // Сохраняет последние данные для возможности восстановления при пересоздании
-                buffers.get(currentMode).points.get(j).y = lineSets[currentMode][j].getYMin();
-                buffers.get(currentMode).points.get(j).x = lineSets[currentMode][j].getYMax();
+                buffers.get(currentMode).points.get(j).min = lineSets[currentMode][j].getYMin();
+                buffers.get(currentMode).points.get(j).max = lineSets[currentMode][j].getYMax();
             }
 
             // Recalculates the Y limits of all three charts each time; it runs inside the loop, so
@@ -491,7 +491,7 @@ public class MultiChartView extends SurfaceView implements OnChartValueSelectedL
     ///////////////////////////////////////////////////////////////
     public void updateAxisLimits() {
         try {
-            float tmpXValue, tmpYValue, padding, newYMax, newYMin;
+            float yMax, yMin, padding, newYMax, newYMin;
             for (int i = 0; i < 3; i++) {
                 // Starting at -12 lets the first valid channel set the maximum even when all its
                 // values are negative.
@@ -507,13 +507,13 @@ public class MultiChartView extends SurfaceView implements OnChartValueSelectedL
                         && j > 0 && j != appData.maxIndex) {
                         // канал пропускается
                     } else {
-                        tmpXValue = buffers.get(i).points.get(j).x;
-                        tmpYValue = buffers.get(i).points.get(j).y;
-                        // Pads the range by half the magnitude sum: x 4 and y -2 give a padding of
-                        // 3, a top of 7 and a bottom of -5.
-                        padding = (Math.abs(tmpXValue) + Math.abs(tmpYValue)) * 0.5f;
-                        newYMax = tmpXValue + padding;
-                        newYMin = tmpYValue - padding;
+                        yMax = buffers.get(i).points.get(j).max;
+                        yMin = buffers.get(i).points.get(j).min;
+                        // Pads the range by half the magnitude sum: a max of 4 and a min of -2 give a
+                        // padding of 3, a top of 7 and a bottom of -5.
+                        padding = (Math.abs(yMax) + Math.abs(yMin)) * 0.5f;
+                        newYMax = yMax + padding;
+                        newYMin = yMin - padding;
                         // Исключение для игнорирования недопустимых значений
                         if (newYMax != Float.POSITIVE_INFINITY
                             && newYMin != Float.NEGATIVE_INFINITY) {
