@@ -261,7 +261,7 @@ public class MeasureController {
                 sleep(5);
             }
             final String progress = String.format("%d %%", (k + 1) * 100 / (steps + 1));
-            activity.runOnUiThread(() -> activity.scanController.setHintText(progress));
+            activity.runOnUiThread(() -> activity.scanProgress.setHintText(progress));
         }
     }
 

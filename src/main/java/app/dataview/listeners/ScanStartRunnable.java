@@ -19,12 +19,12 @@ public class ScanStartRunnable implements Runnable {
     public void run() {
         if (forward) {
             System.out.println("Forward voltage scan start");
-            scanTask.owner.scanController.dismiss();
+            scanTask.owner.scanProgress.dismiss();
         } else {
             System.out.println("Reverse voltage scan start");
-            scanTask.owner.scanController.setHintText("0 %");
-            scanTask.owner.scanController.create();
-            scanTask.owner.scanController.show();
+            scanTask.owner.scanProgress.setHintText("0 %");
+            scanTask.owner.scanProgress.create();
+            scanTask.owner.scanProgress.show();
         }
     }
 }

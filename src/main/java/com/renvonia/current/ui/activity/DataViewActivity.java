@@ -118,7 +118,7 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
     public boolean measuring = false;
     public TempCsvData dataWriter;
     public ImageButton measureButton;
-    public ZLoadingDialog scanController;
+    public ZLoadingDialog scanProgress;
 
     public long lastBackPressTime;
     public int chartMode = 0;
@@ -692,16 +692,16 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
         segmentView.rightText.setText(getResources().getString(R.string.NAL_mi_item1R));
         segmentView.setOnSegmentViewClickListener(new SegmentListener(this));
 
-        scanController = new ZLoadingDialog(this);
-        scanController.setLoadingBuilder(Z_TYPE.DOUBLE_CIRCLE);
-        scanController.setLoadingColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
-        scanController.setHintTextSize(12.0F);
-        scanController.setHintTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
-        scanController.setHintText("0 %");
-        scanController.setTitle("Reverse scan");
-        scanController.setDialogBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
-        scanController.setCanceledOnTouchOutside(false);
-        scanController.setCancelable(false);
+        scanProgress = new ZLoadingDialog(this);
+        scanProgress.setLoadingBuilder(Z_TYPE.DOUBLE_CIRCLE);
+        scanProgress.setLoadingColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
+        scanProgress.setHintTextSize(12.0F);
+        scanProgress.setHintTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
+        scanProgress.setHintText("0 %");
+        scanProgress.setTitle("Reverse scan");
+        scanProgress.setDialogBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
+        scanProgress.setCanceledOnTouchOutside(false);
+        scanProgress.setCancelable(false);
 
         tabLayout = findViewById(R.id.tb_monetary);
         TabLayout.Tab tabLinear = tabLayout.newTab();
@@ -1041,7 +1041,7 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
                     if (startScan) {
                         stopMeasuring();
                     } else {
-                        if (scanController != null) scanController.dismiss();
+                        if (scanProgress != null) scanProgress.dismiss();
                         if (measureController != null && measureController.reverseScan) {
                             System.out.println("reverse scan data");
                             // Reverse-scan lines occupy indices maxIndex to 2 * maxIndex - 1 in each
