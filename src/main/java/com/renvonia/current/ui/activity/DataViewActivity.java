@@ -991,8 +991,9 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
     public volatile int readingCount = 0;
 
     /**
-     * Starts each leg of a voltage sweep: marks its direction, restarts timing and the chart once
-     * per sweep, and posts ScanStartRunnable to the UI thread, waiting until both have run.
+     * Starts each leg of a voltage sweep: restarts timing and the chart once per sweep, and posts
+     * ScanStartRunnable to the UI thread, waiting until both have run. SweepRunnable sets the
+     * leg's direction (reverseScan) itself.
      */
     public static class ScanTask {
         public final DataViewActivity owner;
@@ -1003,7 +1004,6 @@ public class DataViewActivity extends AppCompatActivity implements DataHost, OnC
 
         public void startRuntime(boolean ascend) {
             MeasureController controller = owner.measureController;
-            controller.reverseScan = !ascend;
             if (!controller.voltageScanning) {
                 controller.voltageScanning = true;
                 owner.runOnUiThread(() -> owner.scanListener.onScanResult(true, false, "Voltage scan start"));
